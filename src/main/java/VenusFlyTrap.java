@@ -92,7 +92,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     public byte action;
     private boolean sequenceQueued;
     private byte selectedAction;
-    private byte turnTicks;
+    byte turnTicks;
     private byte extraDays;
     /**
      * Minutes with no sunlight or humidity in live play; updateFromClock also uses it for the
@@ -123,7 +123,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     private byte sunTicks;
     private boolean sunning;
     private boolean needsReset;
-    private boolean workerRunning;
+    boolean workerRunning;
     private boolean repaintPending;
     private boolean waiting;
     private boolean extendedWait;
@@ -345,6 +345,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             this.continueRequested = false;
             if (loadRecord != null) {
                 loadGame(loadRecord);
+                updateFromClock();
             }
         } else {
             this.nutrientSum = 0;

@@ -1,0 +1,130 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+public class SaveTest extends MidletTestCase {
+    /** Moves the time stamp of the saved game back, as if the player had been away that long. */
+    private static void moveSaveBack(int minutes) throws Exception {
+        byte[] save = savedGame();
+        int stamp = ((save[58] & 255) << 24 | (save[57] & 255) << 16 | (save[56] & 255) << 8 | (save[55] & 255)) - minutes;
+        for (int index = 0; index < 4; index++) {
+            save[55 + index] = (byte) (stamp >>> (8 * index));
+        }
+        RecordStore store = RecordStore.openRecordStore("ByteStorage1", false);
+        store.setRecord(1, save, 0, save.length);
+        store.closeRecordStore();
+    }
+
+    /** A new game left at once through the exit form with No: saved without the long sleep. */
+    private static void saveANewGame() throws Exception {
+        newGame("Fly");
+        key(KEY_RIGHT_SOFT);
+        assertEquals(text(66), waitForScreen(13).getTitle());
+        command(9, true);
+        waitForScreen(4);
+    }
+
+    @Test
+    public void leavingWithYesSavesATenHourSleepAndContinueCatchesUpTheTimeAway() throws Exception {
+        newGame("Fly");
+        key(KEY_RIGHT_SOFT);
+        waitForScreen(13);
+        command(8202, false);
+        waitForScreen(4);
+        assertTrue(rows().startsWith(text(7) + "|"));
+        byte[] save = savedGame();
+        assertEquals("waiting", 1, save[4]);
+        assertEquals("extended wait", 1, save[7]);
+        assertEquals("minutes of sleep", 600, (save[52] & 255) << 8 | (save[51] & 255));
+
+        moveSaveBack(100);
+        select(text(7));
+        waitForScreen(12);
+        key(48);
+        waitForScreen(16);
+        assertTrue(formText(), formText().matches(text(70) + " 08:(19|20)\\.\n"));
+        command(1036, true);
+        waitForScreen(12);
+
+        // Leaving while the plant sleeps saves and returns straight to the menu.
+        key(KEY_RIGHT_SOFT);
+        waitForScreen(4);
+        assertTrue(rows().startsWith(text(7) + "|"));
+        assertEquals("still sleeping", 1, savedGame()[4]);
+    }
+
+    @Test
+    public void leavingWithNoAndALongAbsenceKillsThePlantToGameOver() throws Exception {
+        saveANewGame();
+        assertTrue(rows().startsWith(text(7) + "|"));
+        assertEquals("waiting", 1, savedGame()[4]);
+        assertEquals("extended wait", 0, savedGame()[7]);
+
+        moveSaveBack(400);
+        select(text(7));
+        waitForScreen(12);
+        assertEquals(Boolean.FALSE, field("alive"));
+        midlet.turnTicks = 10;
+        waitFor("game over", new Condition() {
+            boolean holds() throws Exception {
+                return field("phase").equals(Integer.valueOf(8)) && field("inputLocked").equals(Boolean.FALSE) && ((Integer) field("inputDelay")).intValue() <= 0;
+            }
+        });
+        assertNull("the dead plant's save is gone", savedGame());
+        RecordStore scores = RecordStore.openRecordStore("ByteStorage2", false);
+        assertEquals("Fly", new String(scores.getRecord(2), 4, 3));
+        scores.closeRecordStore();
+        ((GameCanvas) current()).keyPressed(49);
+        waitForScreen(4);
+        assertFalse(rows().startsWith(text(7) + "|"));
+    }
+
+    @Test
+    public void newGameOverASaveAsksFirstAndBackKeepsTheSave() throws Exception {
+        saveANewGame();
+        select(text(74));
+        assertEquals(text(3), waitForScreen(17).getTitle());
+        assertEquals(text(67), formText().trim());
+        command(9220, true);
+        waitForScreen(4);
+        assertNotNull(savedGame());
+        select(text(74));
+        waitForScreen(17);
+        command(12, false);
+        waitForScreen(15);
+        assertNull(savedGame());
+        command(9220, true);
+        waitForScreen(4);
+        assertFalse(rows().startsWith(text(7) + "|"));
+    }
+
+    @Test
+    public void theHighScoreFormShowsTheStoredScoreAndResetDeletesIt() throws Exception {
+        saveANewGame();
+        select(text(22));
+        Form score = (Form) waitForScreen(5);
+        assertEquals(text(22), score.getTitle());
+        String stored = " " + text(57) + ":\n  Fly\n " + text(65) + ":\n  0\n";
+        assertEquals(stored, formText());
+        command(9227, false);
+        assertEquals(text(6), waitForScreen(11).getTitle());
+        assertEquals(text(4), formText().trim());
+        command(1029, true);
+        waitForScreen(5);
+        assertEquals(stored, formText());
+        command(9227, false);
+        waitForScreen(11);
+        command(8200, false);
+        waitForScreen(5);
+        assertEquals(" " + text(57) + ":\n  " + text(59) + "\n " + text(65) + ":\n  0\n", formText());
+        command(1028, true);
+        waitForScreen(4);
+    }
+}

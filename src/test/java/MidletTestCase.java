@@ -68,11 +68,14 @@ public abstract class MidletTestCase {
         }
     }
 
-    /** Waits until the screen shows with its own displayable (a loading screen or alert may come first). */
+    /**
+     * Waits until the screen shows with its own displayable: a loading screen (a canvas too) or an
+     * alert may come first, and screenId is set before the new displayable.
+     */
     static Displayable waitForScreen(final int screenId) throws Exception {
         waitFor("screen " + screenId, new Condition() {
             boolean holds() throws Exception {
-                return midlet.screenId == screenId && current() != null && current() == field("currentDisplayable");
+                return midlet.screenId == screenId && current() != null && current() == field("currentDisplayable") && (screenId == 12 ? current() == field("canvas") : !(current() instanceof GameCanvas));
             }
         });
         return current();
@@ -94,10 +97,11 @@ public abstract class MidletTestCase {
 
     /** Waits on the game screen for play (phase 2) or sleep (phase 5), with keys accepted. */
     static void waitForPlay() throws Exception {
+        waitForScreen(12);
         waitFor("play", new Condition() {
             boolean holds() throws Exception {
                 int phase = ((Integer) field("phase")).intValue();
-                return (phase == 2 || phase == 5) && ((Integer) field("inputDelay")).intValue() <= 0 && midlet.screenId == 12;
+                return (phase == 2 || phase == 5) && ((Integer) field("inputDelay")).intValue() <= 0;
             }
         });
     }

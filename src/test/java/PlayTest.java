@@ -28,13 +28,16 @@ public class PlayTest extends MidletTestCase {
         return Integer.parseInt(status.substring(start, status.indexOf(" / ", start)));
     }
 
-    /** Lets the game take one turn (a turn is 120 worker ticks) and waits until it is done. */
+    /**
+     * Lets the game take one turn (a turn is 120 worker ticks) and waits until it is done: the
+     * game keeps input off from the start of the turn until after its autosave.
+     */
     private static void takeTurn() throws Exception {
         waitForPlay();
         final Object minutes = field("dayMinutes");
         waitFor("a turn", new Condition() {
             boolean holds() throws Exception {
-                if (!field("dayMinutes").equals(minutes) && midlet.turnTicks < 120) {
+                if (!field("dayMinutes").equals(minutes) && midlet.turnTicks < 120 && ((GameCanvas) field("canvas")).inputEnabled) {
                     return true;
                 }
                 midlet.turnTicks = 120;
@@ -91,6 +94,6 @@ public class PlayTest extends MidletTestCase {
         }
         byte[] save = savedGame();
         assertNotNull(save);
-        assertEquals(10, save[59]);
+        assertEquals("saved at minute 10 of the day", 10, save[59]);
     }
 }

@@ -22,6 +22,11 @@ public class SaveTest extends MidletTestCase {
         store.closeRecordStore();
     }
 
+    /** The menu offers Continue as its first row. */
+    private static boolean continueOffered() {
+        return rows().startsWith(text(7) + "|");
+    }
+
     /** A new game left at once through the exit form with No: saved without the long sleep. */
     private static void saveANewGame() throws Exception {
         newGame("Fly");
@@ -38,7 +43,7 @@ public class SaveTest extends MidletTestCase {
         waitForScreen(13);
         command(8202, false);
         waitForScreen(4);
-        assertTrue(rows().startsWith(text(7) + "|"));
+        assertTrue(continueOffered());
         byte[] save = savedGame();
         assertEquals("waiting", 1, save[4]);
         assertEquals("extended wait", 1, save[7]);
@@ -56,14 +61,14 @@ public class SaveTest extends MidletTestCase {
         // Leaving while the plant sleeps saves and returns straight to the menu.
         key(KEY_RIGHT_SOFT);
         waitForScreen(4);
-        assertTrue(rows().startsWith(text(7) + "|"));
+        assertTrue(continueOffered());
         assertEquals("still sleeping", 1, savedGame()[4]);
     }
 
     @Test
     public void leavingWithNoAndALongAbsenceKillsThePlantToGameOver() throws Exception {
         saveANewGame();
-        assertTrue(rows().startsWith(text(7) + "|"));
+        assertTrue(continueOffered());
         assertEquals("waiting", 1, savedGame()[4]);
         assertEquals("extended wait", 0, savedGame()[7]);
 
@@ -83,7 +88,7 @@ public class SaveTest extends MidletTestCase {
         scores.closeRecordStore();
         ((GameCanvas) current()).keyPressed(49);
         waitForScreen(4);
-        assertFalse(rows().startsWith(text(7) + "|"));
+        assertFalse(continueOffered());
     }
 
     @Test
@@ -102,7 +107,7 @@ public class SaveTest extends MidletTestCase {
         assertNull(savedGame());
         command(9220, true);
         waitForScreen(4);
-        assertFalse(rows().startsWith(text(7) + "|"));
+        assertFalse(continueOffered());
     }
 
     @Test

@@ -37,11 +37,11 @@ public class PlayTest extends MidletTestCase {
         final Object minutes = field("dayMinutes");
         waitFor("a turn", new Condition() {
             boolean holds() throws Exception {
-                if (!field("dayMinutes").equals(minutes) && midlet.turnTicks < 120 && ((GameCanvas) field("canvas")).inputEnabled) {
-                    return true;
+                if (field("dayMinutes").equals(minutes)) {
+                    midlet.turnTicks = 120;
+                    return false;
                 }
-                midlet.turnTicks = 120;
-                return false;
+                return midlet.turnTicks < 120 && ((GameCanvas) field("canvas")).inputEnabled;
             }
         });
     }

@@ -36,7 +36,7 @@ public abstract class MidletTestCase {
         while (System.currentTimeMillis() < deadline) {
             if (MIDletBridge.getCurrentMIDlet() instanceof VenusFlyTrap) {
                 midlet = (VenusFlyTrap) MIDletBridge.getCurrentMIDlet();
-                if (midlet.screenId != last && current() != null && current() == field("currentDisplayable")) {
+                if (midlet.screenId != last && showing(midlet.screenId)) {
                     last = midlet.screenId;
                     startScreens.append(last).append(' ').append(current().getClass().getName()).append(';');
                 }
@@ -69,13 +69,19 @@ public abstract class MidletTestCase {
     }
 
     /**
-     * Waits until the screen shows with its own displayable: a loading screen (a canvas too) or an
-     * alert may come first, and screenId is set before the new displayable.
+     * True when the screen shows with its own displayable: screenId is set before the new
+     * displayable, and a loading screen (a canvas too) or an alert may come first.
      */
+    static boolean showing(int screenId) throws Exception {
+        Displayable shown = current();
+        boolean canvas = screenId == 1 || screenId == 2 || screenId == 12 || screenId == 14;
+        return midlet.screenId == screenId && shown != null && shown == field("currentDisplayable") && (shown instanceof GameCanvas) == canvas && (screenId != 12 || shown == field("canvas"));
+    }
+
     static Displayable waitForScreen(final int screenId) throws Exception {
         waitFor("screen " + screenId, new Condition() {
             boolean holds() throws Exception {
-                return midlet.screenId == screenId && current() != null && current() == field("currentDisplayable") && (screenId == 12 ? current() == field("canvas") : !(current() instanceof GameCanvas));
+                return showing(screenId);
             }
         });
         return current();

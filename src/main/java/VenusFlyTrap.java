@@ -1765,7 +1765,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      */
     private int popScreen() {
         int intValue = ((Integer) this.screenHistory.lastElement()).intValue();
-        this.screenHistory.removeElement(this.screenHistory.lastElement());
+        this.screenHistory.removeElementAt(this.screenHistory.size() - 1);
         return intValue;
     }
 
@@ -2362,7 +2362,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * Clears the flags that block an action from being repeated. Each counter is compared before
      * it is incremented, so a test of ">= 1" clears on the second call. Before the day limit most
      * flags clear after a fixed count. Otherwise some clear on a random draw gated by a stat.
-     * Fertilized, pruned, mulched and resting are never cleared here from the day limit on.
+     * Fertilized, pruned and resting are never cleared here from the day limit on.
      */
     private void tickCooldowns() {
         // repairing clears when its counter reaches a fresh draw of 0-16, and only while nutrients
@@ -2393,13 +2393,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             if (this.mulchTicks++ >= 2 && this.day < 14 + this.extraDays) {
                 this.mulchTicks = (byte) 0;
                 this.mulched = false;
+            } else if (this.mulchTicks++ >= randomBelow(10) && this.nutrients >= 10) {
+                this.mulchTicks = (byte) 0;
+                this.mulched = false;
             }
-        } else if (this.mulchTicks++ >= randomBelow(10) && this.nutrients >= 10) {
-            this.mulchTicks = (byte) 0;
-            this.mulched = false;
         }
-        // Before the day limit, fertilized clears on the second call, pruned and mulched on the
-        // third, and resting on the sixth.
+        // Before the day limit, fertilized clears on the second call, pruned on the third, and
+        // resting on the sixth.
         if (this.fertilized && this.fertilizedTicks++ >= 1 && this.day < 14 + this.extraDays) {
             this.fertilizedTicks = (byte) 0;
             this.fertilized = false;
@@ -2720,15 +2720,15 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         String stringBuffer2 = null;
                         if (this.timeLeft < 10) {
                             stringBuffer2 = new StringBuffer().append("00:0").append(String.valueOf(this.timeLeft)).append(".").toString();
-                        } else if (this.timeLeft <= 60) {
+                        } else if (this.timeLeft < 60) {
                             stringBuffer2 = new StringBuffer().append("00:").append(String.valueOf(this.timeLeft)).append(".").toString();
-                        } else if (this.timeLeft > 60) {
-                            if (i2 % 10 == 0) {
+                        } else if (this.timeLeft >= 60) {
+                            if (i2 % 10 == 0 && i == 0) {
                                 stringBuffer2 = new StringBuffer().append(String.valueOf(i2)).append(":").append("00").append(".").toString();
                             } else if (i < 10) {
-                                stringBuffer2 = new StringBuffer().append("0").append(String.valueOf(i2)).append(":0").append(String.valueOf(i)).append(".").toString();
+                                stringBuffer2 = new StringBuffer().append(i2 < 10 ? "0" : "").append(String.valueOf(i2)).append(":0").append(String.valueOf(i)).append(".").toString();
                             } else {
-                                stringBuffer2 = new StringBuffer().append("0").append(String.valueOf(i2)).append(":").append(String.valueOf(i)).append(".").toString();
+                                stringBuffer2 = new StringBuffer().append(i2 < 10 ? "0" : "").append(String.valueOf(i2)).append(":").append(String.valueOf(i)).append(".").toString();
                             }
                         }
                         this.form.append(new StringBuffer().append(localString(70)).append(" ").append(stringBuffer2).toString());
@@ -3101,7 +3101,8 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 }
                 // Every turn (turnTicks at 120) adds 2 minutes of game time, so a 1440-minute day
                 // takes 720 turns. The nutrient total collected here feeds the extra-day check.
-                if (this.alive && this.turnTicks >= 120) {
+                // Phases 2 and 5 take the turn in this tick; an animation defers it.
+                if (this.alive && this.turnTicks >= 120 && (this.phase == 2 || this.phase == 5)) {
                     this.dayMinutes += 2;
                     this.nutrientSum += this.nutrients;
                     if (this.dayMinutes >= 1440) {
@@ -3729,13 +3730,14 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
 
     /**
      * The game record is written only outside game over. The high score is written when the score
-     * reaches the highScore loaded from storage; highScore itself is not raised here.
+     * reaches highScore, which is raised to it, so a later lower score never replaces it.
      */
     private void saveGame() {
         if (this.phase != 8) {
             saveRecord(encodeGame(), 1);
         }
         if (this.score >= this.highScore) {
+            this.highScore = this.score;
             saveRecord(encodeHighScore(), 2);
         }
     }
@@ -4189,6 +4191,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             if (resourceAsStream.read(buffer2) == buffer2.length) {
                 langData = buffer2;
             }
+            resourceAsStream.close();
         } catch (Exception e) {
         }
     }

@@ -1,7 +1,8 @@
 /**
  * The game clock: while workerRunning holds, one turn tick each second. gameTick takes a turn at
- * 120 ticks. Only the newest worker counts, so a session started again within a second of its
- * end does not run two clocks.
+ * 120 ticks; the count stays there until it does, so a byte cannot wrap during an animation. Only
+ * the newest worker counts, so a session started again within a second of its end does not run
+ * two clocks.
  */
 public class WorkerThread extends Thread {
     private static WorkerThread newest;
@@ -18,7 +19,7 @@ public class WorkerThread extends Thread {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
             }
-            if (this.midlet.workerRunning && newest == this) {
+            if (this.midlet.workerRunning && newest == this && this.midlet.turnTicks < 120) {
                 this.midlet.turnTicks++;
             }
         }

@@ -88,7 +88,18 @@ public class PlayTest extends MidletTestCase {
         assertEquals(stat(before, 79) - 1, stat(after, 79));
         assertEquals(stat(before, 55) - 3, stat(after, 55));
         assertEquals(((Integer) score).intValue() + 20, ((Integer) field("score")).intValue());
-        for (int turn = 2; turn <= 5; turn++) {
+        // A turn that falls due during a long action animation is taken once, when it ends.
+        assertNull("no save before turn 2", savedGame());
+        key(56);
+        midlet.turnTicks = 120;
+        Thread.sleep(5000);
+        waitFor("the turn after the animation", new Condition() {
+            boolean holds() throws Exception {
+                return field("phase").equals(Integer.valueOf(2)) && midlet.turnTicks < 120 && ((GameCanvas) field("canvas")).inputEnabled;
+            }
+        });
+        assertEquals("minutes after two turns", 4, ((Integer) field("dayMinutes")).intValue());
+        for (int turn = 3; turn <= 5; turn++) {
             assertNull("no save before turn " + turn, savedGame());
             takeTurn();
         }

@@ -112,11 +112,18 @@ public class SaveTest extends MidletTestCase {
 
     @Test
     public void theHighScoreFormShowsTheStoredScoreAndResetDeletesIt() throws Exception {
+        newGame("Fly");
+        setField("score", new Integer(100));
+        key(KEY_RIGHT_SOFT);
+        waitForScreen(13);
+        command(9, true);
+        waitForScreen(4);
+        // A second game that scores less leaves the first game's high score stored.
         saveANewGame();
         select(text(22));
         Form score = (Form) waitForScreen(5);
         assertEquals(text(22), score.getTitle());
-        String stored = " " + text(57) + ":\n  Fly\n " + text(65) + ":\n  0\n";
+        String stored = " " + text(57) + ":\n  Fly\n " + text(65) + ":\n  100\n";
         assertEquals(stored, formText());
         command(9227, false);
         assertEquals(text(6), waitForScreen(11).getTitle());

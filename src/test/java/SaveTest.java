@@ -30,6 +30,11 @@ public class SaveTest extends MidletTestCase {
     /** A new game left at once through the exit form with No: saved without the long sleep. */
     private static void saveANewGame() throws Exception {
         newGame("Fly");
+        leaveWithNo();
+    }
+
+    /** Leaves the game through the exit form with No, back to the menu. */
+    private static void leaveWithNo() throws Exception {
         key(KEY_RIGHT_SOFT);
         assertEquals(text(66), waitForScreen(13).getTitle());
         command(9, true);
@@ -114,10 +119,7 @@ public class SaveTest extends MidletTestCase {
     public void theHighScoreFormShowsTheStoredScoreAndResetDeletesIt() throws Exception {
         newGame("Fly");
         setField("score", new Integer(100));
-        key(KEY_RIGHT_SOFT);
-        waitForScreen(13);
-        command(9, true);
-        waitForScreen(4);
+        leaveWithNo();
         // A second game that scores less leaves the first game's high score stored.
         saveANewGame();
         select(text(22));

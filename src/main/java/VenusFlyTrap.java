@@ -3709,7 +3709,8 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 } else if (this.phase == 8) {
                     String localString = localString(17);
                     // Anchor 36 is BOTTOM|LEFT, so x is moved back by half the text width to
-                    // centre it on x 88.
+                    // centre it on x 88; the text is drawn in the font it is measured with.
+                    graphics.setFont(this.font);
                     graphics.drawString(localString, 88 - (this.font.stringWidth(localString) / 2), 96, 36);
                     String stringBuffer = new StringBuffer().append(localString(22)).append(":  ").append(String.valueOf(this.score)).toString();
                     graphics.drawString(stringBuffer, 88 - (this.font.stringWidth(stringBuffer) / 2), 114, 36);

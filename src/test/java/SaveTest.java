@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -88,6 +89,22 @@ public class SaveTest extends MidletTestCase {
             }
         });
         assertNull("the dead plant's save is gone", savedGame());
+        // The game-over text on its dark green is centred on the 176-pixel width.
+        Image shot = Image.createImage(176, 208);
+        midlet.paintScreen(shot.getGraphics());
+        int[] row = new int[176];
+        int left = 176;
+        int right = -1;
+        for (int y = 70; y < 116; y++) {
+            shot.getRGB(row, 0, 176, 0, y, 176, 1);
+            for (int x = 0; x < 176; x++) {
+                if ((row[x] & 0xffffff) != 0x006400) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        assertTrue("text from x " + left + " to " + right, right > left && Math.abs(left + right - 175) <= 2);
         RecordStore scores = RecordStore.openRecordStore("ByteStorage2", false);
         assertEquals("Fly", new String(scores.getRecord(2), 4, 3));
         scores.closeRecordStore();

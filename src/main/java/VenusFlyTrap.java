@@ -928,7 +928,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * 9, the stat it raises is already at the stage maximum. chooseAction then runs phase 3 with
      * attacking set instead of applying the action.
      */
-    private boolean canUseAction(int i) {
+    private boolean isActionBlocked(int i) {
         switch (i) {
             case 1:
                 return this.repairing || ((this.difficulty == 1 && this.sunlight == 50) || ((this.difficulty == 2 && this.sunlight == 100) || (this.difficulty == 3 && this.sunlight == 200)));
@@ -1032,7 +1032,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         this.inputLocked = true;
         if (z) {
             if (this.phase == 2 && this.canvas.inputEnabled) {
-                if (!canUseAction(i)) {
+                if (!isActionBlocked(i)) {
                     // A dead plant takes no queued action.
                     if (this.alive) {
                         this.selectedAction = (byte) i;
@@ -1048,7 +1048,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             return;
         }
         if (this.phase == 2 && this.canvas.inputEnabled) {
-            if (!canUseAction(i)) {
+            if (!isActionBlocked(i)) {
                 this.selectedAction = (byte) i;
                 transitionTo(i2, i, true);
                 return;

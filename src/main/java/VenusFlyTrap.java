@@ -1062,17 +1062,17 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * Positions the sprites that drawGrowth paints in phase 3, so both methods must pick the same
      * indices for each stage and variant.
      */
-    private void drawPlant() {
+    private void placeGrowthSprite() {
         if (!this.attacking) {
             switch (this.difficulty) {
                 case 1:
-                    drawSpriteAt(6, 62, 27);
+                    placeSprite(6, 62, 27);
                     return;
                 case 2:
-                    drawSpriteAt(10, 42, 20);
+                    placeSprite(10, 42, 20);
                     return;
                 case 3:
-                    drawSpriteAt(14, 45, 32);
+                    placeSprite(14, 45, 32);
                     return;
                 default:
                     return;
@@ -1081,26 +1081,26 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             switch (this.difficulty) {
                 case 1:
                     if (this.variant == 2) {
-                        drawSpriteAt(5, 55, 58);
+                        placeSprite(5, 55, 58);
                         return;
                     } else {
-                        drawSpriteAt(4, 63, 20);
+                        placeSprite(4, 63, 20);
                         return;
                     }
                 case 2:
                     if (this.variant == 2) {
-                        drawSpriteAt(9, 65, 28);
+                        placeSprite(9, 65, 28);
                         return;
                     } else {
-                        drawSpriteAt(8, 56, 19);
+                        placeSprite(8, 56, 19);
                         return;
                     }
                 case 3:
                     if (this.variant == 2) {
-                        drawSpriteAt(13, 62, 40);
+                        placeSprite(13, 62, 40);
                         return;
                     } else {
-                        drawSpriteAt(11, 58, 44);
+                        placeSprite(11, 58, 44);
                         return;
                     }
                 default:
@@ -1117,18 +1117,18 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * Positions the plant sprite and the overlay sprite (15 or 16) for the phase-4 animation of
      * selectedAction. drawActionAnim must paint the same indices.
      */
-    private void drawActionFrame() {
+    private void placeActionSprites() {
         switch (this.selectedAction) {
             case 3:
                 switch (this.difficulty) {
                     case 1:
-                        drawSpritesAt(4, 63, 20, 16, 48, 41);
+                        placeSprites(4, 63, 20, 16, 48, 41);
                         return;
                     case 2:
-                        drawSpritesAt(8, 56, 19, 16, 48, 41);
+                        placeSprites(8, 56, 19, 16, 48, 41);
                         return;
                     case 3:
-                        drawSpritesAt(12, 53, 32, 16, 48, 41);
+                        placeSprites(12, 53, 32, 16, 48, 41);
                         return;
                     default:
                         return;
@@ -1136,13 +1136,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             case 4:
                 switch (this.difficulty) {
                     case 1:
-                        drawSpritesAt(4, 63, 20, 15, 60, 41);
+                        placeSprites(4, 63, 20, 15, 60, 41);
                         return;
                     case 2:
-                        drawSpritesAt(7, 60, 27, 15, 60, 41);
+                        placeSprites(7, 60, 27, 15, 60, 41);
                         return;
                     case 3:
-                        drawSpritesAt(12, 53, 32, 15, 60, 41);
+                        placeSprites(12, 53, 32, 15, 60, 41);
                         return;
                     default:
                         return;
@@ -1150,13 +1150,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             case 5:
                 switch (this.difficulty) {
                     case 1:
-                        drawSpritesAt(4, 63, 20, 15, 66, 41);
+                        placeSprites(4, 63, 20, 15, 66, 41);
                         return;
                     case 2:
-                        drawSpritesAt(7, 60, 27, 15, 66, 41);
+                        placeSprites(7, 60, 27, 15, 66, 41);
                         return;
                     case 3:
-                        drawSpritesAt(12, 53, 32, 15, 66, 41);
+                        placeSprites(12, 53, 32, 15, 66, 41);
                         return;
                     default:
                         return;
@@ -1164,13 +1164,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             case 6:
                 switch (this.difficulty) {
                     case 1:
-                        drawSpritesAt(3, 61, 24, 15, 63, 41);
+                        placeSprites(3, 61, 24, 15, 63, 41);
                         return;
                     case 2:
-                        drawSpritesAt(9, 65, 28, 15, 63, 41);
+                        placeSprites(9, 65, 28, 15, 63, 41);
                         return;
                     case 3:
-                        drawSpritesAt(11, 58, 44, 15, 63, 41);
+                        placeSprites(11, 58, 44, 15, 63, 41);
                         return;
                     default:
                         return;
@@ -1178,13 +1178,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             case 7:
                 switch (this.difficulty) {
                     case 1:
-                        drawSpritesAt(4, 63, 20, 16, 61, 41);
+                        placeSprites(4, 63, 20, 16, 61, 41);
                         return;
                     case 2:
-                        drawSpritesAt(8, 56, 19, 16, 61, 41);
+                        placeSprites(8, 56, 19, 16, 61, 41);
                         return;
                     case 3:
-                        drawSpritesAt(12, 53, 32, 16, 61, 41);
+                        placeSprites(12, 53, 32, 16, 61, 41);
                         return;
                     default:
                         return;
@@ -1192,13 +1192,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             case 8:
                 switch (this.difficulty) {
                     case 1:
-                        drawSpritesAt(6, 62, 27, 16, 95, 34);
+                        placeSprites(6, 62, 27, 16, 95, 34);
                         return;
                     case 2:
-                        drawSpritesAt(10, 42, 20, 16, 100, 34);
+                        placeSprites(10, 42, 20, 16, 100, 34);
                         return;
                     case 3:
-                        drawSpritesAt(14, 45, 32, 16, 115, 33);
+                        placeSprites(14, 45, 32, 16, 115, 33);
                         return;
                     default:
                         return;
@@ -1212,16 +1212,16 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * Positions the sprite that drawScene will paint. In phase 2 the variant picks one of three
      * sprites per stage; phase 5 and a dead plant use the variant-2 sprite.
      */
-    private void drawStatusSprites() {
+    private void placeSceneSprite() {
         if (!this.alive) {
             if (this.difficulty == 1) {
-                drawSpriteAt(5, 55, 58);
+                placeSprite(5, 55, 58);
             }
             if (this.difficulty == 2) {
-                drawSpriteAt(9, 65, 28);
+                placeSprite(9, 65, 28);
             }
             if (this.difficulty == 3) {
-                drawSpriteAt(13, 62, 40);
+                placeSprite(13, 62, 40);
                 return;
             }
             return;
@@ -1232,13 +1232,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     case 1:
                         switch (this.variant) {
                             case 0:
-                                drawSpriteAt(4, 63, 20);
+                                placeSprite(4, 63, 20);
                                 return;
                             case 1:
-                                drawSpriteAt(3, 61, 24);
+                                placeSprite(3, 61, 24);
                                 return;
                             case 2:
-                                drawSpriteAt(5, 55, 58);
+                                placeSprite(5, 55, 58);
                                 return;
                             default:
                                 return;
@@ -1246,13 +1246,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     case 2:
                         switch (this.variant) {
                             case 0:
-                                drawSpriteAt(8, 56, 19);
+                                placeSprite(8, 56, 19);
                                 return;
                             case 1:
-                                drawSpriteAt(7, 60, 27);
+                                placeSprite(7, 60, 27);
                                 return;
                             case 2:
-                                drawSpriteAt(9, 65, 28);
+                                placeSprite(9, 65, 28);
                                 return;
                             default:
                                 return;
@@ -1260,13 +1260,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     case 3:
                         switch (this.variant) {
                             case 0:
-                                drawSpriteAt(12, 53, 32);
+                                placeSprite(12, 53, 32);
                                 return;
                             case 1:
-                                drawSpriteAt(11, 58, 44);
+                                placeSprite(11, 58, 44);
                                 return;
                             case 2:
-                                drawSpriteAt(13, 62, 40);
+                                placeSprite(13, 62, 40);
                                 return;
                             default:
                                 return;
@@ -1277,13 +1277,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             case 5:
                 switch (this.difficulty) {
                     case 1:
-                        drawSpriteAt(5, 55, 58);
+                        placeSprite(5, 55, 58);
                         return;
                     case 2:
-                        drawSpriteAt(9, 65, 28);
+                        placeSprite(9, 65, 28);
                         return;
                     case 3:
-                        drawSpriteAt(13, 62, 40);
+                        placeSprite(13, 62, 40);
                         return;
                     default:
                         return;
@@ -2854,7 +2854,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             case 16:
                 updateDifficulty();
                 resetPot();
-                drawStatusSprites();
+                placeSceneSprite();
                 break;
         }
         switch (this.screenDescriptor & 15) {
@@ -2994,7 +2994,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 if (this.alive) {
                     updateDifficulty();
                 }
-                drawStatusSprites();
+                placeSceneSprite();
                 if (!this.repaintPending) {
                     this.repaintPending = true;
                 }
@@ -3006,17 +3006,17 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 this.tickIndex = (byte) 0;
                 this.animFrame = (byte) 0;
                 resetPot();
-                drawPlant();
+                placeGrowthSprite();
                 resetPlantSprite();
                 return;
             case 4:
                 resetPot();
-                drawActionFrame();
+                placeActionSprites();
                 this.moveStep = (byte) 0;
                 return;
             case 5:
                 resetPot();
-                drawStatusSprites();
+                placeSceneSprite();
                 // Entering the wait phase unlocks input so keys such as 0 work while waiting.
                 this.inputLocked = false;
                 return;
@@ -3139,7 +3139,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 decay();
                                 updateDifficulty();
                                 resetPot();
-                                drawStatusSprites();
+                                placeSceneSprite();
                                 addScore();
                                 this.turnTicks = (byte) 0;
                                 // dayMinutes grows by 2 per turn, so this saves every fifth turn.
@@ -3916,13 +3916,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * Only positions the sprite; painting happens in the methods drawGameScreen calls. The sprite
      * must have loaded, because there is no null check here.
      */
-    private void drawSpriteAt(int i, int i2, int i3) {
-        this.sprites[i].setPosition(i2, i3);
+    private void placeSprite(int index, int x, int y) {
+        this.sprites[index].setPosition(x, y);
     }
 
-    private void drawSpritesAt(int i, int i2, int i3, int i4, int i5, int i6) {
-        this.sprites[i].setPosition(i2, i3);
-        this.sprites[i4].setPosition(i5, i6);
+    private void placeSprites(int index, int x, int y, int overlay, int overlayX, int overlayY) {
+        this.sprites[index].setPosition(x, y);
+        this.sprites[overlay].setPosition(overlayX, overlayY);
     }
 
     /**

@@ -139,9 +139,9 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      */
     private byte variant;
     /**
-     * Stage 1-3, set from height by updateDifficulty; tables are indexed with difficulty - 1.
+     * Stage 1-3, set from height by updateStage; tables are indexed with stage - 1.
      */
-    private byte difficulty;
+    private byte stage;
     private Random random;
     private Font font;
     public static boolean[] selectedFlags;
@@ -164,7 +164,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         this.inputDelay = 5;
         // Indexed by variant and passed to queueAction as the sound for the idle loop.
         this.cycleLengths = new int[]{4, 3, 2};
-        // Rows are indexed by difficulty - 1. Columns follow the order used on screen 16:
+        // Rows are indexed by stage - 1. Columns follow the order used on screen 16:
         // sunlight, humidity, nutrients, water, health, height.
         this.statSuffixes = new String[][]{new String[]{" / 50", " / 50", " / 50", " / 50", " / 100", " / 25"}, new String[]{" / 100", " / 100", " / 100", " / 100", " / 100", " / 75"}, new String[]{" / 200", " / 100", " / 30", " / 150", " / 100", " / 200"}};
         this.random = new Random();
@@ -384,14 +384,14 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             this.turnTicks = (byte) 0;
             this.sunlight = 90;
             this.humidity = 90;
-            // A starting height of 30 falls in the 26-75 band, matching difficulty 2 below.
+            // A starting height of 30 falls in the 26-75 band, matching stage 2 below.
             this.height = 30;
             this.nutrients = 100;
             this.water = 100;
             this.health = (byte) 100;
             this.waiting = false;
             this.alive = true;
-            this.difficulty = (byte) 2;
+            this.stage = (byte) 2;
             this.variant = (byte) 0;
         }
         startWorker();
@@ -413,14 +413,14 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     /**
      * Applies the stat changes of action i (1-9) for the current stage and sets the flag that
      * blocks a repeat until tickCooldowns clears it. Results are capped at the stage maxima that
-     * updateDifficulty enforces: sunlight 50/100/200, humidity 50/100/100, nutrients 50/100/30,
+     * updateStage enforces: sunlight 50/100/200, humidity 50/100/100, nutrients 50/100/30,
      * health 100, height 200. Water stops at 0.
      */
     private void applyAction(int i) {
         switch (i) {
             case 1:
                 if (!this.repairing) {
-                    switch (this.difficulty) {
+                    switch (this.stage) {
                         case 1:
                             this.sunlight += 4;
                             if (this.sunlight > 50) {
@@ -472,7 +472,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 return;
             case 2:
                 if (!this.watered) {
-                    switch (this.difficulty) {
+                    switch (this.stage) {
                         case 1:
                             this.sunlight += 20;
                             if (this.sunlight > 50) {
@@ -519,7 +519,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 return;
             case 3:
                 if (!this.sunning) {
-                    switch (this.difficulty) {
+                    switch (this.stage) {
                         case 1:
                             this.humidity += 25;
                             if (this.humidity > 50) {
@@ -582,7 +582,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 return;
             case 4:
                 if (!this.fertilized) {
-                    switch (this.difficulty) {
+                    switch (this.stage) {
                         case 1:
                             if (this.height != 5) {
                                 this.nutrients += 8;
@@ -642,7 +642,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 return;
             case 5:
                 if (!this.pruned) {
-                    switch (this.difficulty) {
+                    switch (this.stage) {
                         case 1:
                             if (this.height != 5) {
                                 this.nutrients += 5;
@@ -689,7 +689,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 return;
             case 6:
                 if (!this.mulched) {
-                    switch (this.difficulty) {
+                    switch (this.stage) {
                         case 1:
                             if (this.height != 5) {
                                 this.nutrients += 7;
@@ -724,7 +724,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 return;
             case 7:
                 if (!this.pollinated) {
-                    switch (this.difficulty) {
+                    switch (this.stage) {
                         case 1:
                             this.sunlight += 10;
                             if (this.sunlight > 50) {
@@ -790,7 +790,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 return;
             case 8:
                 if (!this.fed) {
-                    switch (this.difficulty) {
+                    switch (this.stage) {
                         case 1:
                             this.nutrients -= 2;
                             if (this.nutrients < 0) {
@@ -860,7 +860,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 return;
             case 9:
                 if (!this.resting && (this.sunlight != 50 || this.sunlight != 100 || this.sunlight != 200)) {
-                    switch (this.difficulty) {
+                    switch (this.stage) {
                         case 1:
                             this.sunlight += 180;
                             if (this.sunlight > 50) {
@@ -931,11 +931,11 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     private boolean isActionBlocked(int i) {
         switch (i) {
             case 1:
-                return this.repairing || ((this.difficulty == 1 && this.sunlight == 50) || ((this.difficulty == 2 && this.sunlight == 100) || (this.difficulty == 3 && this.sunlight == 200)));
+                return this.repairing || ((this.stage == 1 && this.sunlight == 50) || ((this.stage == 2 && this.sunlight == 100) || (this.stage == 3 && this.sunlight == 200)));
             case 2:
-                return this.watered || ((this.difficulty == 1 && this.sunlight == 50) || ((this.difficulty == 2 && this.sunlight == 100) || (this.difficulty == 3 && this.sunlight == 200)));
+                return this.watered || ((this.stage == 1 && this.sunlight == 50) || ((this.stage == 2 && this.sunlight == 100) || (this.stage == 3 && this.sunlight == 200)));
             case 3:
-                return this.sunning || ((this.difficulty == 1 && this.humidity == 50) || ((this.difficulty == 2 || this.difficulty == 3) && this.humidity == 100));
+                return this.sunning || ((this.stage == 1 && this.humidity == 50) || ((this.stage == 2 || this.stage == 3) && this.humidity == 100));
             case 4:
                 return this.fertilized;
             case 5:
@@ -947,7 +947,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             case 8:
                 return this.fed;
             case 9:
-                return this.resting || ((this.difficulty == 1 && this.sunlight == 50) || ((this.difficulty == 2 && this.sunlight == 100) || (this.difficulty == 3 && this.sunlight == 200)));
+                return this.resting || ((this.stage == 1 && this.sunlight == 50) || ((this.stage == 2 && this.sunlight == 100) || (this.stage == 3 && this.sunlight == 200)));
             default:
                 return false;
         }
@@ -1064,7 +1064,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      */
     private void placeGrowthSprite() {
         if (!this.attacking) {
-            switch (this.difficulty) {
+            switch (this.stage) {
                 case 1:
                     placeSprite(6, 62, 27);
                     return;
@@ -1078,7 +1078,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     return;
             }
         } else if (this.attacking) {
-            switch (this.difficulty) {
+            switch (this.stage) {
                 case 1:
                     if (this.variant == 2) {
                         placeSprite(5, 55, 58);
@@ -1120,7 +1120,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     private void placeActionSprites() {
         switch (this.selectedAction) {
             case 3:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         placeSprites(4, 63, 20, 16, 48, 41);
                         return;
@@ -1134,7 +1134,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         return;
                 }
             case 4:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         placeSprites(4, 63, 20, 15, 60, 41);
                         return;
@@ -1148,7 +1148,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         return;
                 }
             case 5:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         placeSprites(4, 63, 20, 15, 66, 41);
                         return;
@@ -1162,7 +1162,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         return;
                 }
             case 6:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         placeSprites(3, 61, 24, 15, 63, 41);
                         return;
@@ -1176,7 +1176,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         return;
                 }
             case 7:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         placeSprites(4, 63, 20, 16, 61, 41);
                         return;
@@ -1190,7 +1190,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         return;
                 }
             case 8:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         placeSprites(6, 62, 27, 16, 95, 34);
                         return;
@@ -1214,13 +1214,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      */
     private void placeSceneSprite() {
         if (!this.alive) {
-            if (this.difficulty == 1) {
+            if (this.stage == 1) {
                 placeSprite(5, 55, 58);
             }
-            if (this.difficulty == 2) {
+            if (this.stage == 2) {
                 placeSprite(9, 65, 28);
             }
-            if (this.difficulty == 3) {
+            if (this.stage == 3) {
                 placeSprite(13, 62, 40);
                 return;
             }
@@ -1228,7 +1228,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         }
         switch (this.phase) {
             case 2:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         switch (this.variant) {
                             case 0:
@@ -1275,7 +1275,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         return;
                 }
             case 5:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         placeSprite(5, 55, 58);
                         return;
@@ -1296,7 +1296,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     private void drawActionAnim() {
         switch (this.selectedAction) {
             case 3:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         drawLayeredSprites(4, 16, 1);
                         return;
@@ -1310,7 +1310,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         return;
                 }
             case 4:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         drawLayeredSprites(4, 15, 0);
                         return;
@@ -1324,7 +1324,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         return;
                 }
             case 5:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         drawLayeredSprites(4, 15, 1);
                         return;
@@ -1338,7 +1338,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         return;
                 }
             case 6:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         drawLayeredSprites(3, 15, 2);
                         return;
@@ -1352,7 +1352,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         return;
                 }
             case 7:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         drawLayeredSprites(4, 16, 0);
                         return;
@@ -1366,7 +1366,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         return;
                 }
             case 8:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         drawLayeredSprites(6, 16, 2);
                         return;
@@ -1386,13 +1386,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
 
     private void drawScene() {
         if (!this.alive) {
-            if (this.difficulty == 1) {
+            if (this.stage == 1) {
                 drawSpriteForPhase(5);
             }
-            if (this.difficulty == 2) {
+            if (this.stage == 2) {
                 drawSpriteForPhase(9);
             }
-            if (this.difficulty == 3) {
+            if (this.stage == 3) {
                 drawSpriteForPhase(13);
                 return;
             }
@@ -1401,7 +1401,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         switch (this.phase) {
             case 2:
             case 9:
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         switch (this.variant) {
                             case 0:
@@ -1452,7 +1452,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 // the sleeping plant.
                 this.backGraphics.setColor(26624);
                 this.backGraphics.setFont(this.font);
-                switch (this.difficulty) {
+                switch (this.stage) {
                     case 1:
                         drawZzz(5, 110, 85, 105, 73, 95, 45, 105, 25, 98, 15);
                         return;
@@ -1485,14 +1485,14 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         this.alive = false;
         this.extendedWait = false;
         this.inputLocked = true;
-        if (this.difficulty == 1) {
-            this.difficulty = (byte) 1;
+        if (this.stage == 1) {
+            this.stage = (byte) 1;
         }
-        if (this.difficulty == 2) {
-            this.difficulty = (byte) 2;
+        if (this.stage == 2) {
+            this.stage = (byte) 2;
         }
-        if (this.difficulty == 3) {
-            this.difficulty = (byte) 3;
+        if (this.stage == 3) {
+            this.stage = (byte) 3;
         }
         this.variant = (byte) 2;
         this.turnTicks = (byte) 0;
@@ -1572,7 +1572,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 while (this.timeLeft > 0 && this.water < waterCapacity() && this.humidity > 0 && this.sunlight > 0) {
                     this.timeLeft--;
                     growOneStep();
-                    updateDifficulty();
+                    updateStage();
                 }
                 this.waiting = false;
                 this.extendedWait = false;
@@ -1581,7 +1581,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             // The decay loop stops when sunlight and humidity are both zero, or when the plant
             // reaches its stage threshold: nutrients 20 at stage 1, height 25 at stage 2, height
             // 72 at stage 3.
-            while (i2 > 0 && ((this.sunlight > 0 || this.humidity > 0) && ((this.difficulty == 1 && this.nutrients > 20) || ((this.difficulty == 2 && this.height > 25) || (this.difficulty == 3 && this.height > 72))))) {
+            while (i2 > 0 && ((this.sunlight > 0 || this.humidity > 0) && ((this.stage == 1 && this.nutrients > 20) || ((this.stage == 2 && this.height > 25) || (this.stage == 3 && this.height > 72))))) {
                 i2--;
                 // The last test has no range guard, so a decay happens whenever the remaining
                 // count is a multiple of 20, and also on the coarser multiples above. With 95
@@ -1597,7 +1597,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 } else if (i2 % 20 == 0) {
                     decay();
                 }
-                updateDifficulty();
+                updateStage();
             }
             // Minutes the decay loop did not use are each counted as a starvation tick.
             while (i2 > 0) {
@@ -1611,7 +1611,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             while (i2 > 0 && this.water < waterCapacity() && this.humidity > 0 && this.sunlight > 0) {
                 i2--;
                 growOneStep();
-                updateDifficulty();
+                updateStage();
             }
             if (z) {
                 this.waiting = false;
@@ -1639,9 +1639,9 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     }
 
     private int waterCapacity() {
-        // Indexed by difficulty - 1, so difficulty must be 1-3. The values match the water clamps
-        // in updateDifficulty.
-        return new int[]{50, 100, 150}[this.difficulty - 1];
+        // Indexed by stage - 1, so stage must be 1-3. The values match the water clamps
+        // in updateStage.
+        return new int[]{50, 100, 150}[this.stage - 1];
     }
 
     public void commandAction(Command command, Displayable displayable) {
@@ -1677,7 +1677,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      */
     private void drawGrowth() {
         if (!this.attacking) {
-            switch (this.difficulty) {
+            switch (this.stage) {
                 case 1:
                     this.sprites[6].setFrame(this.animFrame);
                     this.animFrame = (byte) (this.animFrame + 1);
@@ -1697,7 +1697,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     return;
             }
         } else if (this.attacking) {
-            switch (this.difficulty) {
+            switch (this.stage) {
                 case 1:
                     if (this.variant == 2) {
                         this.sprites[5].setFrame(this.spriteFrame);
@@ -1779,10 +1779,10 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         // The divisors are the same at every stage; only the free capacity (50, 100 or 150 minus
         // water) differs.
         int[][] iArr = {new int[]{1, 1, 2, 50 - this.water}, new int[]{1, 1, 2, 100 - this.water}, new int[]{1, 1, 2, 150 - this.water}};
-        int i = iArr[this.difficulty - 1][0];
-        int i2 = iArr[this.difficulty - 1][1];
-        int i3 = iArr[this.difficulty - 1][2];
-        int i4 = iArr[this.difficulty - 1][3];
+        int i = iArr[this.stage - 1][0];
+        int i2 = iArr[this.stage - 1][1];
+        int i3 = iArr[this.stage - 1][2];
+        int i4 = iArr[this.stage - 1][3];
         int i5 = this.sunlight / i;
         int i6 = this.humidity / i2;
         if (i5 > i6) {
@@ -1808,7 +1808,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * it running.
      */
     private void growOneStep() {
-        switch (this.difficulty) {
+        switch (this.stage) {
             case 1:
                 if (this.sunlight < 1 || this.humidity < 1) {
                     if (!this.extendedWait) {
@@ -1928,7 +1928,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * applying starvation, the drought rule and the cooldowns.
      */
     private void decay() {
-        switch (this.difficulty) {
+        switch (this.stage) {
             case 1:
                 this.sunlight--;
                 if (this.sunlight < 0) {
@@ -2240,7 +2240,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         applyStarvation();
         // High humidity counts as a dry tick: above 40 at stage 1, above 90 at stages 2 and 3.
         // Anything lower resets the count and ends drought.
-        switch (this.difficulty) {
+        switch (this.stage) {
             case 1:
                 if (this.humidity > 40) {
                     this.dryTicks = (byte) (this.dryTicks + 1);
@@ -2303,7 +2303,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 this.idleMinutes++;
             }
             this.starveTicks += 2;
-            switch (this.difficulty) {
+            switch (this.stage) {
                 case 1:
                     this.health = (byte) (this.health - 1);
                     if (this.health < 0) {
@@ -2736,7 +2736,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     }
                 } else {
                     // Runs first so the values shown are already clamped to the current stage.
-                    updateDifficulty();
+                    updateStage();
                     this.form.append(new StringItem(localString(57), this.savedTexts[0]));
                     // An ImageItem with no image and layout 512 (LAYOUT_NEWLINE_AFTER) acts as a
                     // line break between entries.
@@ -2744,7 +2744,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     // Shows the current day against the day limit of 14 plus extraDays.
                     this.form.append(new StringItem(localString(1), new StringBuffer().append(String.valueOf(this.day)).append(" / ").append(String.valueOf(14 + this.extraDays)).toString()));
                     this.form.append(new ImageItem(null, null, 512, null));
-                    switch (this.difficulty) {
+                    switch (this.stage) {
                         case 1:
                             this.form.append(new StringItem(localString(15), new StringBuffer().append(String.valueOf(this.sunlight)).append(this.statSuffixes[0][0]).toString()));
                             this.form.append(new ImageItem(null, null, 512, null));
@@ -2849,10 +2849,10 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 saveFlags(selectedFlags, 1);
                 break;
             case 12:
-                updateDifficulty();
+                updateStage();
                 break;
             case 16:
-                updateDifficulty();
+                updateStage();
                 resetPot();
                 placeSceneSprite();
                 break;
@@ -2992,7 +2992,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             case 9:
                 resetPot();
                 if (this.alive) {
-                    updateDifficulty();
+                    updateStage();
                 }
                 placeSceneSprite();
                 if (!this.repaintPending) {
@@ -3137,7 +3137,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 this.canvas.inputEnabled = false;
                                 this.repaintPending = false;
                                 decay();
-                                updateDifficulty();
+                                updateStage();
                                 resetPot();
                                 placeSceneSprite();
                                 addScore();
@@ -3180,7 +3180,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         } else if (this.attacking) {
                             // The attack animation runs for 8 ticks, then returns to phase 2.
                             if (this.animFrame++ <= 7) {
-                                if ((this.difficulty == 2 && this.variant == 2) || (this.difficulty == 3 && this.variant == 2)) {
+                                if ((this.stage == 2 && this.variant == 2) || (this.stage == 3 && this.variant == 2)) {
                                     if (this.tickIndex++ < 1) {
                                         this.spriteFrame = 0;
                                     } else if (this.tickIndex++ < 3) {
@@ -3211,19 +3211,19 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 // animFrame is a byte, so these limits must stay below 127.
                                 if (this.animFrame++ <= 30) {
                                     if (this.tickIndex++ <= 5) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 1;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = 2;
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = 2;
                                         }
                                     } else if (this.tickIndex++ <= 10) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 0;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = 1;
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = 0;
                                         }
                                     } else {
@@ -3238,27 +3238,27 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 queueAction(7, 0, 30);
                                 if (this.animFrame++ <= 90) {
                                     if (this.tickIndex++ <= 15) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 1;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = 1;
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = 2;
                                         }
                                     } else if (this.tickIndex++ <= 30) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = randomBelow(2);
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = randomBelow(2);
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = randomBelow(2);
                                         }
                                     } else if (this.tickIndex++ <= 40) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 1;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = 1;
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = 2;
                                         }
                                     } else {
@@ -3272,27 +3272,27 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 queueAction(7, 0, 35);
                                 if (this.animFrame++ <= 105) {
                                     if (this.tickIndex++ <= 2) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 0;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = 1;
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = 1;
                                         }
                                     } else if (this.tickIndex++ <= 4) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 1;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = randomBelow(2);
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = randomBelow(2);
                                         }
                                     } else if (this.tickIndex++ <= 8) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 2;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = 2;
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = 2;
                                         }
                                     } else {
@@ -3306,19 +3306,19 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 queueAction(7, 0, 200);
                                 if (this.animFrame++ <= 90) {
                                     if (this.tickIndex++ <= 20) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 0;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = 0;
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = 1;
                                         }
                                     } else if (this.tickIndex++ <= 40) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 2;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = 2;
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = 0;
                                         }
                                     } else {
@@ -3332,19 +3332,19 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 queueAction(8, 0, 20);
                                 if (this.animFrame++ <= 40) {
                                     if (this.tickIndex++ <= 5) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 1;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = 2;
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = 2;
                                         }
                                     } else if (this.tickIndex++ <= 10) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 0;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = 1;
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = 1;
                                         }
                                     } else {
@@ -3359,19 +3359,19 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 queueAction(8, 0, 5);
                                 if (this.animFrame++ <= 28) {
                                     if (this.tickIndex++ <= 3) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 0;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = 0;
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = 2;
                                         }
                                     } else if (this.tickIndex++ <= 6) {
-                                        if (this.difficulty == 1) {
+                                        if (this.stage == 1) {
                                             this.spriteFrame = 1;
-                                        } else if (this.difficulty == 2) {
+                                        } else if (this.stage == 2) {
                                             this.spriteFrame = 1;
-                                        } else if (this.difficulty == 3) {
+                                        } else if (this.stage == 3) {
                                             this.spriteFrame = 0;
                                         }
                                     } else {
@@ -3388,19 +3388,19 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     case 5:
                         queueAction(6, 5, 14);
                         if (this.tickIndex++ <= 8) {
-                            if (this.difficulty == 1) {
+                            if (this.stage == 1) {
                                 this.spriteFrame = 0;
-                            } else if (this.difficulty == 2) {
+                            } else if (this.stage == 2) {
                                 this.spriteFrame = 1;
-                            } else if (this.difficulty == 3) {
+                            } else if (this.stage == 3) {
                                 this.spriteFrame = 1;
                             }
                         } else if (this.tickIndex++ <= 16) {
-                            if (this.difficulty == 1) {
+                            if (this.stage == 1) {
                                 this.spriteFrame = 2;
-                            } else if (this.difficulty == 2) {
+                            } else if (this.stage == 2) {
                                 this.spriteFrame = 0;
-                            } else if (this.difficulty == 3) {
+                            } else if (this.stage == 3) {
                                 this.spriteFrame = 0;
                             }
                         } else {
@@ -3589,13 +3589,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     private void drawSpriteForPhase(int i) {
         if (!this.alive) {
             if (this.sprites[i] != null) {
-                if (this.difficulty == 1) {
+                if (this.stage == 1) {
                     this.sprites[i].setFrame(0);
                 }
-                if (this.difficulty == 2) {
+                if (this.stage == 2) {
                     this.sprites[i].setFrame(1);
                 }
-                if (this.difficulty == 3) {
+                if (this.stage == 3) {
                     this.sprites[i].setFrame(1);
                 }
                 this.sprites[i].paint(this.backGraphics);
@@ -3773,7 +3773,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         this.day = bArr[0];
         this.health = bArr[1];
         this.variant = bArr[2];
-        this.difficulty = bArr[3];
+        this.stage = bArr[3];
         // Any stored byte other than 1 reads as false.
         this.waiting = bArr[4] == 1;
         this.alive = bArr[5] == 1;
@@ -3836,7 +3836,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         bArr[0] = this.day;
         bArr[1] = this.health;
         bArr[2] = this.variant;
-        bArr[3] = this.difficulty;
+        bArr[3] = this.stage;
         bArr[4] = this.waiting ? (byte) 1 : 0;
         bArr[5] = this.alive ? (byte) 1 : 0;
         bArr[6] = this.drought ? (byte) 1 : 0;
@@ -4003,7 +4003,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
 
     private void resetPlantSprite() {
         if (!this.attacking) {
-            switch (this.difficulty) {
+            switch (this.stage) {
                 case 1:
                     this.sprites[6].setFrame(0);
                     return;
@@ -4025,15 +4025,15 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * no band matches. The stats are then clamped to the stage's maxima, so shrinking into a lower
      * stage cuts them; water 150 at stage 3 becomes 100 on dropping to stage 2.
      */
-    private void updateDifficulty() {
+    private void updateStage() {
         if (this.height >= 0 && this.height <= 25) {
-            this.difficulty = (byte) 1;
+            this.stage = (byte) 1;
         } else if (this.height <= 25 || this.height > 75) {
-            this.difficulty = (byte) 3;
+            this.stage = (byte) 3;
         } else {
-            this.difficulty = (byte) 2;
+            this.stage = (byte) 2;
         }
-        switch (this.difficulty) {
+        switch (this.stage) {
             case 1:
                 if ((this.nutrients >= 0 && this.nutrients <= 15) || ((this.sunlight < 0 && this.humidity < 0) || this.health < 20)) {
                     this.variant = (byte) 2;

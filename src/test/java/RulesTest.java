@@ -19,30 +19,30 @@ public class RulesTest extends MidletTestCase {
         setField("health", new Byte((byte) health));
     }
 
-    /** The stage and variant after updateDifficulty, then the clamped stats, as one string. */
-    private static String updateDifficulty() throws Exception {
-        call("updateDifficulty", NONE, null);
-        return "stage " + field("difficulty") + " variant " + field("variant") + ": " + field("sunlight") + " " + field("humidity") + " " + field("nutrients") + " " + field("water");
+    /** The stage and variant after updateStage, then the clamped stats, as one string. */
+    private static String updateStage() throws Exception {
+        call("updateStage", NONE, null);
+        return "stage " + field("stage") + " variant " + field("variant") + ": " + field("sunlight") + " " + field("humidity") + " " + field("nutrients") + " " + field("water");
     }
 
     @Test
     public void updateDifficultyTakesTheStageFromHeightAndClampsToItsMaxima() throws Exception {
         setStats(25, 80, 80, 40, 80, 100);
-        assertEquals("stage 1 variant 0: 50 50 40 50", updateDifficulty());
+        assertEquals("stage 1 variant 0: 50 50 40 50", updateStage());
         setStats(26, 150, 150, 10, 150, 100);
-        assertEquals("stage 2 variant 2: 100 100 10 100", updateDifficulty());
+        assertEquals("stage 2 variant 2: 100 100 10 100", updateStage());
         setStats(75, 50, 50, 50, 50, 30);
-        assertEquals("stage 2 variant 1: 50 50 50 50", updateDifficulty());
+        assertEquals("stage 2 variant 1: 50 50 50 50", updateStage());
         setStats(76, 250, 150, 40, 200, 100);
-        assertEquals("no band matches: the variant stays", "stage 3 variant 1: 200 100 30 150", updateDifficulty());
+        assertEquals("no band matches: the variant stays", "stage 3 variant 1: 200 100 30 150", updateStage());
         setStats(-1, 10, 10, 5, 10, 100);
-        assertEquals("stage 3 variant 2: 10 10 5 10", updateDifficulty());
+        assertEquals("stage 3 variant 2: 10 10 5 10", updateStage());
         setStats(100, 10, 10, 25, 10, 100);
-        assertEquals("stage 3 variant 0: 10 10 25 10", updateDifficulty());
+        assertEquals("stage 3 variant 0: 10 10 25 10", updateStage());
     }
 
     private static int computeWaitTime(int stage, int sunlight, int humidity, int water) throws Exception {
-        setField("difficulty", new Byte((byte) stage));
+        setField("stage", new Byte((byte) stage));
         setField("sunlight", new Integer(sunlight));
         setField("humidity", new Integer(humidity));
         setField("water", new Integer(water));
@@ -118,7 +118,7 @@ public class RulesTest extends MidletTestCase {
     /** Catch-up of the minutes between the save stamp and now, as on Continue. */
     private static void updateFromClock(int minutesAway, boolean extendedWait) throws Exception {
         setStats(30, 90, 90, 100, 100, 100);
-        setField("difficulty", new Byte((byte) 2));
+        setField("stage", new Byte((byte) 2));
         setField("day", new Byte((byte) 1));
         setField("alive", Boolean.TRUE);
         setField("waiting", Boolean.TRUE);

@@ -89,7 +89,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     private int highScore;
     private byte moveStep;
     private byte actionCounter;
-    public byte action;
+    public byte sound;
     private boolean sequenceQueued;
     private byte selectedAction;
     byte turnTicks;
@@ -132,7 +132,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     private boolean drought;
     private boolean attacking;
     private boolean inputLocked;
-    int[] cycleLengths;
+    int[] idleSounds;
     private String[][] statSuffixes;
     /**
      * Sprite choice 0-2 within a stage; 2 is also used for a dead plant.
@@ -162,8 +162,8 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         // screen id in its low 10 bits.
         this.screenTable = new int[]{49152032, 1025, 49152064, 1026, 786, 4, -16595803, 4, -16694939, 1028, -16677931, 1028, -16662203, 1028, -16646139, 2052, -16759771, 4, 353, 5, 16842835, 1029, 33734755, 1029, 97, 11, -16777147, 11, 33686819, 11, 16860067, 1035, 15666, 6, -16776043, 6, 16842835, 1030, 321, 7, -16776875, 7, 16842835, 1031, 1228806, 8, 0, 4108, 1057, 13, -16776411, 13, -972913373, 13, 16925603, 13, 0, 4110, 1009, 16, 16973907, 1040, 49, 15, 164836, 15, 33731, 15, 50397267, 1039, 49, 17, -16776139, 17, 197923, 17, 50398115, 1041};
         this.inputDelay = 5;
-        // Indexed by variant and passed to queueAction as the sound for the idle loop.
-        this.cycleLengths = new int[]{4, 3, 2};
+        // Indexed by variant and passed to queueSound as the sound for the idle loop.
+        this.idleSounds = new int[]{4, 3, 2};
         // Rows are indexed by stage - 1. Columns follow the order used on screen 16:
         // sunlight, humidity, nutrients, water, health, height.
         this.statSuffixes = new String[][]{new String[]{" / 50", " / 50", " / 50", " / 50", " / 100", " / 25"}, new String[]{" / 100", " / 100", " / 100", " / 100", " / 100", " / 75"}, new String[]{" / 200", " / 100", " / 30", " / 150", " / 100", " / 200"}};
@@ -2638,7 +2638,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     this.splash.setPosition(88 - (this.splash.getWidth() / 2), 104 - (this.splash.getHeight() / 2));
                 } catch (Exception e2) {
                 }
-                queueAction(0, 0, 50);
+                queueSound(0, 0, 50);
                 ((GameCanvas) displayable).setActive(true, true);
                 break;
             case 4:
@@ -3049,7 +3049,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 this.tickIndex = (byte) 0;
                 return;
             case 3:
-                audioPlayer.stop(this.action);
+                audioPlayer.stop(this.sound);
                 this.actionCounter = (byte) 0;
                 clearBuffer();
                 this.animFrame = (byte) 0;
@@ -3061,7 +3061,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 this.inputLocked = false;
                 return;
             case 4:
-                audioPlayer.stop(this.action);
+                audioPlayer.stop(this.sound);
                 this.actionCounter = (byte) 0;
                 clearBuffer();
                 this.animFrame = (byte) 0;
@@ -3071,7 +3071,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 this.inputLocked = false;
                 return;
             case 5:
-                audioPlayer.stop(this.action);
+                audioPlayer.stop(this.sound);
                 this.actionCounter = (byte) 0;
                 clearBuffer();
                 this.tickIndex = (byte) 0;
@@ -3127,9 +3127,9 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                             } else {
                                 this.tickIndex = (byte) (this.tickIndex + 1);
                             }
-                            // The cycleLengths entry for the current variant is passed as the
+                            // The idleSounds entry for the current variant is passed as the
                             // sound to queue, so variant must be 0-2.
-                            queueAction(this.cycleLengths[this.variant], 40, 120);
+                            queueSound(this.idleSounds[this.variant], 40, 120);
                             if (this.turnTicks >= 120) {
                                 // Input is locked for the whole turn update so no key can apply an
                                 // action halfway through.
@@ -3160,7 +3160,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         } else if (!this.alive) {
                             // A dead plant queues sound 5, then moves to game over once turnTicks
                             // reaches 10.
-                            queueAction(5, 30, 300);
+                            queueSound(5, 30, 300);
                             if (this.turnTicks >= 10) {
                                 setPhase(8);
                             }
@@ -3205,7 +3205,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     case 4:
                         switch (this.selectedAction) {
                             case 3:
-                                queueAction(8, 0, 20);
+                                queueSound(8, 0, 20);
                                 // Each action's animation runs until animFrame passes its limit:
                                 // 30 here, and 90, 105, 90, 40 and 28 for actions 4 to 8.
                                 // animFrame is a byte, so these limits must stay below 127.
@@ -3235,7 +3235,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 transitionTo(2, 0, false);
                                 return;
                             case 4:
-                                queueAction(7, 0, 30);
+                                queueSound(7, 0, 30);
                                 if (this.animFrame++ <= 90) {
                                     if (this.tickIndex++ <= 15) {
                                         if (this.stage == 1) {
@@ -3269,7 +3269,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 transitionTo(2, 0, false);
                                 return;
                             case 5:
-                                queueAction(7, 0, 35);
+                                queueSound(7, 0, 35);
                                 if (this.animFrame++ <= 105) {
                                     if (this.tickIndex++ <= 2) {
                                         if (this.stage == 1) {
@@ -3303,7 +3303,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 transitionTo(2, 0, false);
                                 return;
                             case 6:
-                                queueAction(7, 0, 200);
+                                queueSound(7, 0, 200);
                                 if (this.animFrame++ <= 90) {
                                     if (this.tickIndex++ <= 20) {
                                         if (this.stage == 1) {
@@ -3329,7 +3329,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 transitionTo(2, 0, false);
                                 return;
                             case 7:
-                                queueAction(8, 0, 20);
+                                queueSound(8, 0, 20);
                                 if (this.animFrame++ <= 40) {
                                     if (this.tickIndex++ <= 5) {
                                         if (this.stage == 1) {
@@ -3356,7 +3356,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 transitionTo(2, 0, false);
                                 return;
                             case 8:
-                                queueAction(8, 0, 5);
+                                queueSound(8, 0, 5);
                                 if (this.animFrame++ <= 28) {
                                     if (this.tickIndex++ <= 3) {
                                         if (this.stage == 1) {
@@ -3386,7 +3386,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 return;
                         }
                     case 5:
-                        queueAction(6, 5, 14);
+                        queueSound(6, 5, 14);
                         if (this.tickIndex++ <= 8) {
                             if (this.stage == 1) {
                                 this.spriteFrame = 0;
@@ -3455,13 +3455,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         // action 9, 7 for action 1 and 3 for action 2.
                         if (this.sequenceQueued) {
                             if (this.selectedAction == 9) {
-                                queueAction(9, 0, 12);
+                                queueSound(9, 0, 12);
                             }
                             if (this.selectedAction == 1) {
-                                queueAction(10, 0, 10);
+                                queueSound(10, 0, 10);
                             }
                             if (this.selectedAction == 2) {
-                                queueAction(1, 0, 4);
+                                queueSound(1, 0, 4);
                             }
                             if (this.selectedAction != 9 || this.actionCounter < 9) {
                                 if (this.selectedAction != 1 || this.actionCounter < 7) {
@@ -3531,7 +3531,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             }
         } else {
             this.inputLocked = true;
-            audioPlayer.stop(this.action);
+            audioPlayer.stop(this.sound);
             this.actionCounter = (byte) 0;
             if ((this.phase == 2 || this.phase == 3 || this.phase == 5) && this.canvas != null) {
                 this.canvas.inputEnabled = false;
@@ -3753,18 +3753,18 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     }
 
     /**
-     * actionCounter counts calls. The sound plays on the call where the count equals i2, and the
-     * count wraps to 0 on the call where it equals i3, giving a cycle of i3 + 1 calls. For
-     * example, queueAction(6, 5, 14) plays sound 6 on call 5 of every 15. Phase 9 reads the same
+     * actionCounter counts calls. The sound plays on the call where the count equals playAt, and
+     * the count wraps to 0 on the call where it equals last, giving a cycle of last + 1 calls. For
+     * example, queueSound(6, 5, 14) plays sound 6 on call 5 of every 15. Phase 9 reads the same
      * counter to time its hand-over.
      */
-    private void queueAction(int i, int i2, int i3) {
-        int i4 = this.actionCounter;
-        this.actionCounter = (byte) (i4 + 1);
-        if (i4 == i2) {
-            this.action = (byte) i;
-            audioPlayer.play(this.action);
-        } else if (this.actionCounter > i3) {
+    private void queueSound(int sound, int playAt, int last) {
+        int count = this.actionCounter;
+        this.actionCounter = (byte) (count + 1);
+        if (count == playAt) {
+            this.sound = (byte) sound;
+            audioPlayer.play(this.sound);
+        } else if (this.actionCounter > last) {
             this.actionCounter = (byte) 0;
         }
     }

@@ -44,8 +44,8 @@ public class Sprite {
     }
 
     /**
-     * Clips to the current frame, draws the strip shifted so that frame lands on the position
-     * (anchor 20 is TOP|LEFT), then restores the clip.
+     * Clips to the current frame, draws the strip shifted so that frame lands on the position, then
+     * restores the clip.
      */
     public void paint(Graphics graphics) {
         int clipX = graphics.getClipX();
@@ -53,7 +53,7 @@ public class Sprite {
         int clipWidth = graphics.getClipWidth();
         int clipHeight = graphics.getClipHeight();
         graphics.clipRect(this.x, this.y, this.frameWidth, this.frameHeight);
-        graphics.drawImage(this.image, this.x - this.frame * this.frameWidth, this.y, 20);
+        graphics.drawImage(this.image, this.x - this.frame * this.frameWidth, this.y, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 }

@@ -7,6 +7,8 @@ import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -16,6 +18,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
@@ -168,8 +171,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         // sunlight, humidity, nutrients, water, health, height.
         this.statSuffixes = new String[][]{new String[]{" / 50", " / 50", " / 50", " / 50", " / 100", " / 25"}, new String[]{" / 100", " / 100", " / 100", " / 100", " / 100", " / 75"}, new String[]{" / 200", " / 100", " / 30", " / 150", " / 100", " / 200"}};
         this.random = new Random();
-        // FACE_PROPORTIONAL, STYLE_PLAIN, SIZE_SMALL.
-        this.font = Font.getFont(32, 0, 8);
+        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.hasSavedGame = false;
         this.hasHighScore = false;
         this.continueRequested = false;
@@ -966,7 +968,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             case 7:
                 if (!this.inputLocked) {
                     switch (i) {
-                        case 48:
+                        case Canvas.KEY_NUM0:
                             // Screen 16 opens from phase 2, or from phase 5 while waiting, and
                             // goes through the loading path.
                             if ((this.phase == 2 || (this.phase == 5 && this.waiting)) && this.canvas.inputEnabled) {
@@ -974,31 +976,31 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                                 return;
                             }
                             return;
-                        case 49:
+                        case Canvas.KEY_NUM1:
                             chooseAction(1, 3, true);
                             return;
-                        case 50:
+                        case Canvas.KEY_NUM2:
                             chooseAction(2, 3, true);
                             return;
-                        case 51:
+                        case Canvas.KEY_NUM3:
                             chooseAction(9, 3, true);
                             return;
-                        case 52:
+                        case Canvas.KEY_NUM4:
                             chooseAction(8, 4, false);
                             return;
-                        case 53:
+                        case Canvas.KEY_NUM5:
                             chooseAction(7, 4, false);
                             return;
-                        case 54:
+                        case Canvas.KEY_NUM6:
                             chooseAction(6, 4, false);
                             return;
-                        case 55:
+                        case Canvas.KEY_NUM7:
                             chooseAction(5, 4, false);
                             return;
-                        case 56:
+                        case Canvas.KEY_NUM8:
                             chooseAction(4, 4, false);
                             return;
-                        case 57:
+                        case Canvas.KEY_NUM9:
                             chooseAction(3, 4, false);
                             return;
                         default:
@@ -1654,7 +1656,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 handleCommand(((Integer) this.listCommandIds.elementAt(this.menuList.getSelectedIndex())).intValue() & 16383, false);
             } else {
                 // Command type 2 is Command.BACK, which handleCommand treats specially for id 6.
-                handleCommand(command.getPriority() & 16383, command.getCommandType() == 2);
+                handleCommand(command.getPriority() & 16383, command.getCommandType() == Command.BACK);
             }
         }
     }
@@ -2509,13 +2511,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         // List does not accept as a type.
                         switch ((i2 >> 4) & 15) {
                             case 1:
-                                i4 = 3;
+                                i4 = Choice.IMPLICIT;
                                 break;
                             case 2:
-                                i4 = 1;
+                                i4 = Choice.EXCLUSIVE;
                                 break;
                             case 3:
-                                i4 = 2;
+                                i4 = Choice.MULTIPLE;
                                 break;
                         }
                         this.menuList = new List(localString((i2 >> 8) & 1023), i4);
@@ -2531,7 +2533,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         // 0-9 come from bits 14-23 of the first int, bits 10-13 from the second
                         // int, and the first int's bits from 25 up land at bit 13 and above.
                         // commandAction reads it back with a 14-bit mask.
-                        displayable.addCommand(new Command(localString((i2 >> 4) & 1023), ((i2 >> 24) & 1) == 1 ? 2 : 1, ((i2 >>> 25) << 13) | (i3 & 15360) | ((i2 >> 14) & 1023)));
+                        displayable.addCommand(new Command(localString((i2 >> 4) & 1023), ((i2 >> 24) & 1) == 1 ? Command.BACK : Command.SCREEN, ((i2 >>> 25) << 13) | (i3 & 15360) | ((i2 >> 14) & 1023)));
                         break;
                     case 4:
                         int i5 = 0;
@@ -2539,19 +2541,19 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         // PASSWORD (65536), 4 PHONENUMBER, 5 URL, anything else ANY (0).
                         switch (i2 >>> 22) {
                             case 1:
-                                i5 = 1;
+                                i5 = TextField.EMAILADDR;
                                 break;
                             case 2:
-                                i5 = 2;
+                                i5 = TextField.NUMERIC;
                                 break;
                             case 3:
-                                i5 = 65536;
+                                i5 = TextField.PASSWORD;
                                 break;
                             case 4:
-                                i5 = 3;
+                                i5 = TextField.PHONENUMBER;
                                 break;
                             case 5:
-                                i5 = 4;
+                                i5 = TextField.URL;
                                 break;
                         }
                         // Stores the item index in the low 8 bits and the savedTexts slot above
@@ -2592,7 +2594,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         // dismissed.
                         int i6 = (i2 >>> 24) * 50;
                         if (i6 == 0) {
-                            i6 = -2;
+                            i6 = Alert.FOREVER;
                         }
                         alert.setTimeout(i6);
                         displayable = alert;
@@ -2740,48 +2742,48 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     this.form.append(new StringItem(localString(57), this.savedTexts[0]));
                     // An ImageItem with no image and layout 512 (LAYOUT_NEWLINE_AFTER) acts as a
                     // line break between entries.
-                    this.form.append(new ImageItem(null, null, 512, null));
+                    this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                     // Shows the current day against the day limit of 14 plus extraDays.
                     this.form.append(new StringItem(localString(1), new StringBuffer().append(String.valueOf(this.day)).append(" / ").append(String.valueOf(14 + this.extraDays)).toString()));
-                    this.form.append(new ImageItem(null, null, 512, null));
+                    this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                     switch (this.stage) {
                         case 1:
                             this.form.append(new StringItem(localString(15), new StringBuffer().append(String.valueOf(this.sunlight)).append(this.statSuffixes[0][0]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(79), new StringBuffer().append(String.valueOf(this.humidity)).append(this.statSuffixes[0][1]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(55), new StringBuffer().append(String.valueOf(this.nutrients)).append(this.statSuffixes[0][2]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(9), new StringBuffer().append(String.valueOf(this.water)).append(this.statSuffixes[0][3]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(19), new StringBuffer().append(String.valueOf(this.health)).append(this.statSuffixes[0][4]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(81), new StringBuffer().append(String.valueOf(this.height)).append(this.statSuffixes[0][5]).toString()));
                             break;
                         case 2:
                             this.form.append(new StringItem(localString(15), new StringBuffer().append(String.valueOf(this.sunlight)).append(this.statSuffixes[1][0]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(79), new StringBuffer().append(String.valueOf(this.humidity)).append(this.statSuffixes[1][1]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(55), new StringBuffer().append(String.valueOf(this.nutrients)).append(this.statSuffixes[1][2]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(9), new StringBuffer().append(String.valueOf(this.water)).append(this.statSuffixes[1][3]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(19), new StringBuffer().append(String.valueOf(this.health)).append(this.statSuffixes[1][4]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(81), new StringBuffer().append(String.valueOf(this.height)).append(this.statSuffixes[1][5]).toString()));
                             break;
                         case 3:
                             this.form.append(new StringItem(localString(15), new StringBuffer().append(String.valueOf(this.sunlight)).append(this.statSuffixes[2][0]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(79), new StringBuffer().append(String.valueOf(this.humidity)).append(this.statSuffixes[2][1]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(55), new StringBuffer().append(String.valueOf(this.nutrients)).append(this.statSuffixes[2][2]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(9), new StringBuffer().append(String.valueOf(this.water)).append(this.statSuffixes[2][3]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(19), new StringBuffer().append(String.valueOf(this.health)).append(this.statSuffixes[2][4]).toString()));
-                            this.form.append(new ImageItem(null, null, 512, null));
+                            this.form.append(new ImageItem(null, null, Item.LAYOUT_NEWLINE_AFTER, null));
                             this.form.append(new StringItem(localString(81), new StringBuffer().append(String.valueOf(this.height)).append(this.statSuffixes[2][5]).toString()));
                             break;
                     }
@@ -2808,7 +2810,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             } else {
                 Alert alert = new Alert(this.alertTitle);
                 alert.setString(this.alertText);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(this).setCurrent(alert, displayable);
             }
             this.currentDisplayable = displayable;
@@ -3563,19 +3565,19 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             this.sprites[i].setFrame(this.spriteFrame);
             this.sprites[i].paint(this.backGraphics);
             if (this.animFrame == 0) {
-                this.backGraphics.drawString("z", i2, i3, 36);
+                this.backGraphics.drawString("z", i2, i3, Graphics.BOTTOM | Graphics.LEFT);
                 this.animFrame = (byte) (this.animFrame + 1);
             } else if (this.animFrame == 1) {
-                this.backGraphics.drawString("Z", i4, i5, 36);
+                this.backGraphics.drawString("Z", i4, i5, Graphics.BOTTOM | Graphics.LEFT);
                 this.animFrame = (byte) (this.animFrame + 1);
             } else if (this.animFrame == 2) {
-                this.backGraphics.drawString("z", i6, i7, 36);
+                this.backGraphics.drawString("z", i6, i7, Graphics.BOTTOM | Graphics.LEFT);
                 this.animFrame = (byte) (this.animFrame + 1);
             } else if (this.animFrame == 3) {
-                this.backGraphics.drawString("Z", i8, i9, 36);
+                this.backGraphics.drawString("Z", i8, i9, Graphics.BOTTOM | Graphics.LEFT);
                 this.animFrame = (byte) (this.animFrame + 1);
             } else if (this.animFrame == 4) {
-                this.backGraphics.drawString("Z", i10, i11, 36);
+                this.backGraphics.drawString("Z", i10, i11, Graphics.BOTTOM | Graphics.LEFT);
                 this.animFrame = (byte) (this.animFrame + 1);
             } else {
                 this.animFrame = (byte) 0;
@@ -3699,21 +3701,21 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             case 12:
                 drawGameScreen();
                 // Anchor 20 is TOP|LEFT; the back buffer holds the whole scene.
-                graphics.drawImage(this.backBuffer, 0, 0, 20);
+                graphics.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(16777215);
                 if (this.phase != 8) {
                     // Anchor 33 (BOTTOM|HCENTER) at y 209 places the day number along the bottom
                     // edge.
-                    graphics.drawString(String.valueOf(this.day), 88, 209, 33);
+                    graphics.drawString(String.valueOf(this.day), 88, 209, Graphics.BOTTOM | Graphics.HCENTER);
                     return;
                 } else if (this.phase == 8) {
                     String localString = localString(17);
                     // Anchor 36 is BOTTOM|LEFT, so x is moved back by half the text width to
                     // centre it on x 88; the text is drawn in the font it is measured with.
                     graphics.setFont(this.font);
-                    graphics.drawString(localString, 88 - (this.font.stringWidth(localString) / 2), 96, 36);
+                    graphics.drawString(localString, 88 - (this.font.stringWidth(localString) / 2), 96, Graphics.BOTTOM | Graphics.LEFT);
                     String stringBuffer = new StringBuffer().append(localString(22)).append(":  ").append(String.valueOf(this.score)).toString();
-                    graphics.drawString(stringBuffer, 88 - (this.font.stringWidth(stringBuffer) / 2), 114, 36);
+                    graphics.drawString(stringBuffer, 88 - (this.font.stringWidth(stringBuffer) / 2), 114, Graphics.BOTTOM | Graphics.LEFT);
                     return;
                 } else {
                     return;
@@ -3722,7 +3724,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 String localString2 = localString(64);
                 graphics.setColor(0);
                 // Centred on (88, 104), the middle of the 176x208 area.
-                graphics.drawString(localString2, 88 - (Font.getDefaultFont().stringWidth(localString2) / 2), 104 - (Font.getDefaultFont().getHeight() / 2), 20);
+                graphics.drawString(localString2, 88 - (Font.getDefaultFont().stringWidth(localString2) / 2), 104 - (Font.getDefaultFont().getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                 return;
             default:
                 return;

@@ -282,11 +282,9 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      */
     private void decodeHighScore(byte[] data) {
         this.highScore = ((data[3] + 256) % 256 << 24) | ((data[2] + 256) % 256 << 16) | ((data[1] + 256) % 256 << 8) | ((data[0] + 256) % 256);
-        int i = 4;
         byte[] bArr = new byte[data.length - 4];
         for (int index = 0; index < bArr.length; index++) {
-            bArr[index] = data[i];
-            i++;
+            bArr[index] = data[4 + index];
         }
         this.savedTexts[1] = new String(bArr);
     }
@@ -303,10 +301,8 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         bArr[1] = (byte) ((this.score >>> 8) & 255);
         bArr[2] = (byte) ((this.score >>> 16) & 255);
         bArr[3] = (byte) ((this.score >>> 24) & 255);
-        int i = 4;
         for (int index = 0; index < bytes.length; index++) {
-            bArr[i] = bytes[index];
-            i++;
+            bArr[4 + index] = bytes[index];
         }
         return bArr;
     }
@@ -1626,10 +1622,8 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             // and the remainder carries into the new day.
             this.dayMinutes += i;
             if (this.dayMinutes >= 1440) {
-                int i3 = this.dayMinutes - 1440;
                 this.day = (byte) (this.day + 1);
-                this.dayMinutes = 0;
-                this.dayMinutes = i3;
+                this.dayMinutes -= 1440;
                 // A day with a large enough nutrient total earns an extra day of life. For
                 // example, a total of 2160 gives 36, which is above 35.
                 if (this.nutrientSum / 60 > 35) {
@@ -2669,8 +2663,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 this.menuList.setSelectedFlags(selectedFlags);
                 break;
             case 7:
-                String stringBuffer = new StringBuffer().append("\n\n").append(localString(28)).append(": ").append(localString(12)).append("\n").append(localString(29)).append(": ").append(localString(13)).append("\n").append(localString(30)).append(": ").append(localString(11)).append("\n").append(localString(31)).append(": ").append(localString(16)).append("\n").append(localString(32)).append(": ").append(localString(14)).append("\n").append(localString(33)).append(": ").append(localString(68)).append("\n").append(localString(34)).append(": ").append(localString(52)).append("\n").append(localString(35)).append(": ").append(localString(78)).append("\n").append(localString(36)).append(": ").append(localString(80)).append("\n").append(localString(27)).append(": ").append(localString(26)).append("\n").toString();
-                this.form.append(stringBuffer);
+                this.form.append(new StringBuffer().append("\n\n").append(localString(28)).append(": ").append(localString(12)).append("\n").append(localString(29)).append(": ").append(localString(13)).append("\n").append(localString(30)).append(": ").append(localString(11)).append("\n").append(localString(31)).append(": ").append(localString(16)).append("\n").append(localString(32)).append(": ").append(localString(14)).append("\n").append(localString(33)).append(": ").append(localString(68)).append("\n").append(localString(34)).append(": ").append(localString(52)).append("\n").append(localString(35)).append(": ").append(localString(78)).append("\n").append(localString(36)).append(": ").append(localString(80)).append("\n").append(localString(27)).append(": ").append(localString(26)).append("\n").toString());
                 this.form.append(new StringBuffer().append(localString(39)).append(": ").append(localString(18)).toString());
                 break;
             case 10:
@@ -3814,11 +3807,9 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         this.nutrientSum = ((bArr[66] + 256) % 256 << 24) | ((bArr[65] + 256) % 256 << 16) | ((bArr[64] + 256) % 256 << 8) | ((bArr[63] + 256) % 256);
         this.starveTicks = ((bArr[70] + 256) % 256 << 24) | ((bArr[69] + 256) % 256 << 16) | ((bArr[68] + 256) % 256 << 8) | ((bArr[67] + 256) % 256);
         // Everything after byte 70 is the player name, decoded with the platform default charset.
-        int i = 71;
         byte[] bArr2 = new byte[bArr.length - 71];
         for (int index = 0; index < bArr2.length; index++) {
-            bArr2[index] = bArr[i];
-            i++;
+            bArr2[index] = bArr[71 + index];
         }
         this.savedTexts[0] = new String(bArr2);
     }
@@ -3906,10 +3897,8 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         bArr[68] = (byte) ((this.starveTicks >>> 8) & 255);
         bArr[69] = (byte) ((this.starveTicks >>> 16) & 255);
         bArr[70] = (byte) ((this.starveTicks >>> 24) & 255);
-        int i = 71;
         for (int index = 0; index < bytes.length; index++) {
-            bArr[i] = bytes[index];
-            i++;
+            bArr[71 + index] = bytes[index];
         }
         return bArr;
     }
@@ -4126,18 +4115,15 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * ticks where tickIndex is a multiple of 3, moves 3 left, then 3 right, then pauses. A reset
      * call follows each cycle.
      */
-    private void animateFlyer(int i, int i2, int i3) {
-        int i4 = i2;
-        switch (i) {
+    private void animateFlyer(int pattern, int x, int y) {
+        switch (pattern) {
             case 3:
                 if (this.moveStep < 5) {
                     this.moveStep = (byte) (this.moveStep + 1);
-                    int i5 = i4 - 1;
-                    this.sprites[16].setPosition(i5, i3);
+                    this.sprites[16].setPosition(x - 1, y);
                 } else if (this.moveStep < 10) {
                     this.moveStep = (byte) (this.moveStep + 1);
-                    int i6 = i4 + 1;
-                    this.sprites[16].setPosition(i6, i3);
+                    this.sprites[16].setPosition(x + 1, y);
                 } else {
                     this.moveStep = (byte) 0;
                 }
@@ -4145,12 +4131,10 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             case 7:
                 if (this.moveStep <= 8) {
                     this.moveStep = (byte) (this.moveStep + 1);
-                    int i7 = i4 + 1;
-                    this.sprites[16].setPosition(i7, i3);
+                    this.sprites[16].setPosition(x + 1, y);
                 } else if (this.moveStep <= 16) {
                     this.moveStep = (byte) (this.moveStep + 1);
-                    int i8 = i4 - 1;
-                    this.sprites[16].setPosition(i8, i3);
+                    this.sprites[16].setPosition(x - 1, y);
                 } else {
                     this.moveStep = (byte) 0;
                 }
@@ -4159,14 +4143,11 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                 if (this.tickIndex % 3 == 0) {
                     if (this.moveStep == 0) {
                         this.moveStep = (byte) (this.moveStep + 1);
-                        Sprite sprite = this.sprites[16];
-                        int i9 = i4 - 3;
-                        sprite.setPosition(i9, i3);
+                        this.sprites[16].setPosition(x - 3, y);
                         return;
                     } else if (this.moveStep == 1) {
                         this.moveStep = (byte) (this.moveStep + 1);
-                        int i10 = i4 + 3;
-                        this.sprites[16].setPosition(i10, i3);
+                        this.sprites[16].setPosition(x + 3, y);
                         return;
                     } else {
                         this.moveStep = (byte) 0;

@@ -339,10 +339,10 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         // Fields outside the save layout, such as repairing, cooldownTicks and turnTicks, keep
         // their current values on this path.
         if (this.continueRequested) {
-            byte[] loadRecord = loadRecord(1);
+            byte[] record = loadRecord(1);
             this.continueRequested = false;
-            if (loadRecord != null) {
-                loadGame(loadRecord);
+            if (record != null) {
+                loadGame(record);
                 updateFromClock();
             }
         } else {
@@ -2710,23 +2710,23 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     if (this.waiting && this.alive) {
                         // timeLeft is in minutes and is shown as hours and minutes: 7 gives
                         // "00:07.", 45 gives "00:45.", 125 gives "02:05." and 600 gives "10:00.".
-                        int i = this.timeLeft % 60;
-                        int i2 = (this.timeLeft - i) / 60;
-                        String stringBuffer2 = null;
+                        int minutes = this.timeLeft % 60;
+                        int hours = (this.timeLeft - minutes) / 60;
+                        String time = null;
                         if (this.timeLeft < 10) {
-                            stringBuffer2 = new StringBuffer().append("00:0").append(String.valueOf(this.timeLeft)).append(".").toString();
+                            time = new StringBuffer().append("00:0").append(String.valueOf(this.timeLeft)).append(".").toString();
                         } else if (this.timeLeft < 60) {
-                            stringBuffer2 = new StringBuffer().append("00:").append(String.valueOf(this.timeLeft)).append(".").toString();
+                            time = new StringBuffer().append("00:").append(String.valueOf(this.timeLeft)).append(".").toString();
                         } else if (this.timeLeft >= 60) {
-                            if (i2 % 10 == 0 && i == 0) {
-                                stringBuffer2 = new StringBuffer().append(String.valueOf(i2)).append(":").append("00").append(".").toString();
-                            } else if (i < 10) {
-                                stringBuffer2 = new StringBuffer().append(i2 < 10 ? "0" : "").append(String.valueOf(i2)).append(":0").append(String.valueOf(i)).append(".").toString();
+                            if (hours % 10 == 0 && minutes == 0) {
+                                time = new StringBuffer().append(String.valueOf(hours)).append(":").append("00").append(".").toString();
+                            } else if (minutes < 10) {
+                                time = new StringBuffer().append(hours < 10 ? "0" : "").append(String.valueOf(hours)).append(":0").append(String.valueOf(minutes)).append(".").toString();
                             } else {
-                                stringBuffer2 = new StringBuffer().append(i2 < 10 ? "0" : "").append(String.valueOf(i2)).append(":").append(String.valueOf(i)).append(".").toString();
+                                time = new StringBuffer().append(hours < 10 ? "0" : "").append(String.valueOf(hours)).append(":").append(String.valueOf(minutes)).append(".").toString();
                             }
                         }
-                        this.form.append(new StringBuffer().append(localString(70)).append(" ").append(stringBuffer2).toString());
+                        this.form.append(new StringBuffer().append(localString(70)).append(" ").append(time).toString());
                         break;
                     }
                 } else {
@@ -3702,22 +3702,22 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     graphics.drawString(String.valueOf(this.day), 88, 209, Graphics.BOTTOM | Graphics.HCENTER);
                     return;
                 } else if (this.phase == 8) {
-                    String localString = localString(17);
+                    String text = localString(17);
                     // Anchor 36 is BOTTOM|LEFT, so x is moved back by half the text width to
                     // centre it on x 88; the text is drawn in the font it is measured with.
                     graphics.setFont(this.font);
-                    graphics.drawString(localString, 88 - (this.font.stringWidth(localString) / 2), 96, Graphics.BOTTOM | Graphics.LEFT);
-                    String stringBuffer = new StringBuffer().append(localString(22)).append(":  ").append(String.valueOf(this.score)).toString();
-                    graphics.drawString(stringBuffer, 88 - (this.font.stringWidth(stringBuffer) / 2), 114, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawString(text, 88 - (this.font.stringWidth(text) / 2), 96, Graphics.BOTTOM | Graphics.LEFT);
+                    String scoreText = new StringBuffer().append(localString(22)).append(":  ").append(String.valueOf(this.score)).toString();
+                    graphics.drawString(scoreText, 88 - (this.font.stringWidth(scoreText) / 2), 114, Graphics.BOTTOM | Graphics.LEFT);
                     return;
                 } else {
                     return;
                 }
             case 14:
-                String localString2 = localString(64);
+                String text = localString(64);
                 graphics.setColor(0);
                 // Centred on (88, 104), the middle of the 176x208 area.
-                graphics.drawString(localString2, 88 - (Font.getDefaultFont().stringWidth(localString2) / 2), 104 - (Font.getDefaultFont().getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+                graphics.drawString(text, 88 - (Font.getDefaultFont().stringWidth(text) / 2), 104 - (Font.getDefaultFont().getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                 return;
             default:
                 return;

@@ -2878,21 +2878,21 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         }
     }
 
-    public void handleCommand(int i, boolean z) {
+    public void handleCommand(int commandId, boolean back) {
         // Bit 10 means: push the current screen and open the screen named in the low 10 bits. For
         // example, 1024 | 5 opens screen 5 and remembers the current one. Bit 11 shows the target
         // without touching history. Otherwise the low 10 bits name an action handled below.
-        if ((i & 1024) != 0) {
+        if ((commandId & 1024) != 0) {
             pushScreen(this.screenId);
-            showScreen(i & 1023);
-        } else if ((i & 2048) != 0) {
-            setDisplay(i & 1023);
-        } else if (z && i == 6) {
+            showScreen(commandId & 1023);
+        } else if ((commandId & 2048) != 0) {
+            setDisplay(commandId & 1023);
+        } else if (back && commandId == 6) {
             setFlag(this.screenId, 0);
             this.screenDescriptor &= -241;
             showScreen(popScreen());
         } else {
-            switch (i & 1023) {
+            switch (commandId & 1023) {
                 case 1:
                     destroyApp(true);
                     return;
@@ -2902,8 +2902,8 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     // showScreenWithMessage call below, then copies the form's text fields back
                     // into their savedTexts slots.
                     resetSession();
-                    String string = ((TextField) this.form.get(0)).getString();
-                    if (string == "" || string == null || string.length() == 0) {
+                    String name = ((TextField) this.form.get(0)).getString();
+                    if (name == "" || name == null || name.length() == 0) {
                         // An empty name shows an alert followed by screen 15. The deleted save and
                         // the reset session stay in effect.
                         showScreenWithMessage(15, localString(77), localString(10), false);

@@ -1022,18 +1022,18 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
 
     /**
      * inputLocked is set first so that a second key pressed before the phase change is ignored.
-     * With z set, the action is applied at once and phase 9 plays its sound before the animation.
-     * Without z, it is applied and phase 4 animates it. Keys are acted on only in phase 2 with
+     * With queued, the action is applied at once and phase 9 plays its sound before the animation.
+     * Without queued, it is applied and phase 4 animates it. Keys are acted on only in phase 2 with
      * canvas input enabled.
      */
-    private void chooseAction(int i, int i2, boolean z) {
+    private void chooseAction(int action, int nextPhase, boolean queued) {
         this.inputLocked = true;
-        if (z) {
+        if (queued) {
             if (this.phase == 2 && this.canvas.inputEnabled) {
-                if (!isActionBlocked(i)) {
+                if (!isActionBlocked(action)) {
                     // A dead plant takes no queued action.
                     if (this.alive) {
-                        this.selectedAction = (byte) i;
+                        this.selectedAction = (byte) action;
                         this.sequenceQueued = true;
                         transitionTo(9, this.selectedAction, true);
                     }
@@ -1046,9 +1046,9 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             return;
         }
         if (this.phase == 2 && this.canvas.inputEnabled) {
-            if (!isActionBlocked(i)) {
-                this.selectedAction = (byte) i;
-                transitionTo(i2, i, true);
+            if (!isActionBlocked(action)) {
+                this.selectedAction = (byte) action;
+                transitionTo(nextPhase, action, true);
                 return;
             }
             this.attacking = true;
@@ -2441,12 +2441,12 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * Clears canvas.inputEnabled while the action is applied and the phase switches, so
      * chooseAction and handleGameKey reject keys in between.
      */
-    private void transitionTo(int i, int i2, boolean z) {
+    private void transitionTo(int nextPhase, int action, boolean apply) {
         this.canvas.inputEnabled = false;
-        if (z) {
-            applyAction(i2);
+        if (apply) {
+            applyAction(action);
         }
-        setPhase(i);
+        setPhase(nextPhase);
         this.canvas.inputEnabled = true;
     }
 
@@ -2462,13 +2462,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     /**
      * The alert title and text apply to this call only and are cleared once the screen is shown.
      */
-    public void showScreenWithMessage(int i, String str, String str2, boolean z) {
+    public void showScreenWithMessage(int screenId, String title, String text, boolean background) {
         leaveScreen();
-        this.alertTitle = str;
-        this.alertText = str2;
-        this.inBackground = z;
-        this.pendingScreen = i;
-        this.screenId = i;
+        this.alertTitle = title;
+        this.alertText = text;
+        this.inBackground = background;
+        this.pendingScreen = screenId;
+        this.screenId = screenId;
         showCurrentScreen();
         this.alertTitle = null;
         this.alertText = null;

@@ -252,9 +252,9 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     }
 
     /**
-     * Also reached from handleCommand id 1; z is ignored.
+     * Also reached from handleCommand id 1; unconditional is ignored.
      */
-    protected void destroyApp(boolean z) {
+    protected void destroyApp(boolean unconditional) {
         notifyDestroyed();
     }
 
@@ -957,13 +957,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * 4. Keys act in phases 2, 5 and 7 unless inputLocked is set; in phase 8 any key returns to
      * screen 4.
      */
-    private void handleGameKey(int i) {
+    private void handleGameKey(int keyCode) {
         switch (this.phase) {
             case 2:
             case 5:
             case 7:
                 if (!this.inputLocked) {
-                    switch (i) {
+                    switch (keyCode) {
                         case Canvas.KEY_NUM0:
                             // Screen 16 opens from phase 2, or from phase 5 while waiting, and
                             // goes through the loading path.
@@ -1006,7 +1006,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                     return;
                 }
             case 8:
-                switch (i) {
+                switch (keyCode) {
                     default:
                         showScreen(4);
                         // needsReset makes the next visit to screen 12 build a new canvas, and
@@ -2431,9 +2431,9 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     /**
      * onLeavePhase must run while phase still holds the outgoing value.
      */
-    public void setPhase(int i) {
+    public void setPhase(int phase) {
         onLeavePhase();
-        this.phase = i;
+        this.phase = phase;
         onEnterPhase();
     }
 
@@ -3491,14 +3491,14 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * Keys reach the game only on screen 12, while input is not locked, and once inputDelay has
      * counted down.
      */
-    public void handleKeyIfReady(int i) {
+    public void handleKeyIfReady(int keyCode) {
         if (this.inputLocked) {
             return;
         }
         switch (this.screenId) {
             case 12:
                 if (this.inputDelay <= 0) {
-                    handleKeyPress(i);
+                    handleKeyPress(keyCode);
                     return;
                 }
                 return;
@@ -3507,19 +3507,19 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         }
     }
 
-    public void handleKeyPress(int i) {
+    public void handleKeyPress(int keyCode) {
         if (this.flagsDirty) {
             selectedFlags[0] = true;
             this.flagsDirty = false;
         }
         // Key -7 while alive and outside game over leaves the game. During a wait it saves and
         // returns to screen 4; otherwise it opens screen 13.
-        if (i != -7 || !this.alive || this.phase == 8) {
+        if (keyCode != -7 || !this.alive || this.phase == 8) {
             switch (this.phase) {
                 case 2:
                 case 5:
                 case 8:
-                    handleGameKey(i);
+                    handleGameKey(keyCode);
                     return;
                 default:
                     return;
@@ -3546,7 +3546,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         }
     }
 
-    public void onKeyRepeated(int i) {
+    public void onKeyRepeated(int keyCode) {
     }
 
     /**

@@ -409,13 +409,13 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     }
 
     /**
-     * Applies the stat changes of action i (1-9) for the current stage and sets the flag that
+     * Applies the stat changes of the action (1-9) for the current stage and sets the flag that
      * blocks a repeat until tickCooldowns clears it. Results are capped at the stage maxima that
      * updateStage enforces: sunlight 50/100/200, humidity 50/100/100, nutrients 50/100/30,
      * health 100, height 200. Water stops at 0.
      */
-    private void applyAction(int i) {
-        switch (i) {
+    private void applyAction(int action) {
+        switch (action) {
             case 1:
                 if (!this.repairing) {
                     switch (this.stage) {
@@ -922,12 +922,12 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     }
 
     /**
-     * True means action i is refused. Either its blocking flag is set, or, for actions 1, 2, 3 and
+     * True refuses the action. Either its blocking flag is set, or, for actions 1, 2, 3 and
      * 9, the stat it raises is already at the stage maximum. chooseAction then runs phase 3 with
      * attacking set instead of applying the action.
      */
-    private boolean isActionBlocked(int i) {
-        switch (i) {
+    private boolean isActionBlocked(int action) {
+        switch (action) {
             case 1:
                 return this.repairing || ((this.stage == 1 && this.sunlight == 50) || ((this.stage == 2 && this.sunlight == 100) || (this.stage == 3 && this.sunlight == 200)));
             case 2:
@@ -1658,9 +1658,9 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     /**
      * Entries of screenFlags pack (screen id << 8) | value, and each screen has at most one entry.
      */
-    private int findFlagIndex(int i) {
+    private int findFlagIndex(int screen) {
         for (int index = 0; index < this.screenFlags.size(); index++) {
-            if (((Integer) this.screenFlags.elementAt(index)).intValue() >>> 8 == i) {
+            if (((Integer) this.screenFlags.elementAt(index)).intValue() >>> 8 == screen) {
                 return index;
             }
         }
@@ -1731,29 +1731,29 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * The value must fit in 8 bits, or it spills into the id. For example, screen 4, row 2 is
      * stored as 1026.
      */
-    private void setFlag(int i, int i2) {
-        int i3 = i2 | (i << 8);
-        int findFlagIndex = findFlagIndex(i);
-        if (findFlagIndex == -1) {
-            this.screenFlags.addElement(new Integer(i3));
+    private void setFlag(int screen, int value) {
+        int entry = value | (screen << 8);
+        int index = findFlagIndex(screen);
+        if (index == -1) {
+            this.screenFlags.addElement(new Integer(entry));
         } else {
-            this.screenFlags.setElementAt(new Integer(i3), findFlagIndex);
+            this.screenFlags.setElementAt(new Integer(entry), index);
         }
     }
 
     /**
      * A screen with no entry reads as 0.
      */
-    private int getFlag(int i) {
-        int findFlagIndex = findFlagIndex(i);
-        if (findFlagIndex == -1) {
+    private int getFlag(int screen) {
+        int index = findFlagIndex(screen);
+        if (index == -1) {
             return 0;
         }
-        return ((Integer) this.screenFlags.elementAt(findFlagIndex)).intValue() & 255;
+        return ((Integer) this.screenFlags.elementAt(index)).intValue() & 255;
     }
 
-    public void pushScreen(int i) {
-        this.screenHistory.addElement(new Integer(i));
+    public void pushScreen(int screen) {
+        this.screenHistory.addElement(new Integer(screen));
     }
 
     /**
@@ -2475,7 +2475,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
     }
 
     // Builds the screen described by the packed entries of screenTable for the given id.
-    private Displayable buildDisplayable(int i) {
+    private Displayable buildDisplayable(int screen) {
         Displayable displayable = null;
         for (int index = 0; index < this.screenTable.length; index += 2) {
             int i2 = this.screenTable[index];
@@ -2483,7 +2483,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
             // Every pair whose second int carries this id in its low 10 bits contributes, in table
             // order. A container entry (kind 0, 1, 2 or 6) must therefore come before the command
             // and item entries that attach to it.
-            if (i == (i3 & 1023)) {
+            if (screen == (i3 & 1023)) {
                 // The low 4 bits of the first int select the entry kind: 0 canvas, 1 form, 2 list,
                 // 3 command, 4 text field, 5 text item or list row, 6 alert.
                 switch (i2 & 15) {
@@ -2578,7 +2578,7 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
                         Alert alert = new Alert(localString((i2 >> 4) & 1023));
                         // Screen 8's alert gets the MIDlet-Version application property appended
                         // on a line of its own.
-                        if (i == 8) {
+                        if (screen == 8) {
                             alert.setString(new StringBuffer().append(localString((i2 >> 14) & 1023)).append("\n").append(getAppProperty("MIDlet-Version")).toString());
                         } else {
                             alert.setString(localString((i2 >> 14) & 1023));
@@ -2599,10 +2599,10 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
         return displayable;
     }
 
-    private void setDisplay(int i) {
+    private void setDisplay(int screen) {
         // Shows the built screen without changing screenId, screenHistory or currentDisplayable.
         // commandAction therefore ignores every command coming from a screen shown this way.
-        Display.getDisplay(this).setCurrent(buildDisplayable(i));
+        Display.getDisplay(this).setCurrent(buildDisplayable(screen));
     }
 
     private void showCurrentScreen() {
@@ -3553,24 +3553,24 @@ public class VenusFlyTrap extends MIDlet implements CommandListener {
      * Draws one letter per call for five calls, then a blank call restarts the sequence. Anchor 36
      * is BOTTOM|LEFT. animFrame is shared with other phases, and the phase hooks reset it.
      */
-    private void drawZzz(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9, int i10, int i11) {
-        if (this.sprites[i] != null) {
-            this.sprites[i].setFrame(this.spriteFrame);
-            this.sprites[i].paint(this.backGraphics);
+    private void drawZzz(int sprite, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4, int x5, int y5) {
+        if (this.sprites[sprite] != null) {
+            this.sprites[sprite].setFrame(this.spriteFrame);
+            this.sprites[sprite].paint(this.backGraphics);
             if (this.animFrame == 0) {
-                this.backGraphics.drawString("z", i2, i3, Graphics.BOTTOM | Graphics.LEFT);
+                this.backGraphics.drawString("z", x1, y1, Graphics.BOTTOM | Graphics.LEFT);
                 this.animFrame = (byte) (this.animFrame + 1);
             } else if (this.animFrame == 1) {
-                this.backGraphics.drawString("Z", i4, i5, Graphics.BOTTOM | Graphics.LEFT);
+                this.backGraphics.drawString("Z", x2, y2, Graphics.BOTTOM | Graphics.LEFT);
                 this.animFrame = (byte) (this.animFrame + 1);
             } else if (this.animFrame == 2) {
-                this.backGraphics.drawString("z", i6, i7, Graphics.BOTTOM | Graphics.LEFT);
+                this.backGraphics.drawString("z", x3, y3, Graphics.BOTTOM | Graphics.LEFT);
                 this.animFrame = (byte) (this.animFrame + 1);
             } else if (this.animFrame == 3) {
-                this.backGraphics.drawString("Z", i8, i9, Graphics.BOTTOM | Graphics.LEFT);
+                this.backGraphics.drawString("Z", x4, y4, Graphics.BOTTOM | Graphics.LEFT);
                 this.animFrame = (byte) (this.animFrame + 1);
             } else if (this.animFrame == 4) {
-                this.backGraphics.drawString("Z", i10, i11, Graphics.BOTTOM | Graphics.LEFT);
+                this.backGraphics.drawString("Z", x5, y5, Graphics.BOTTOM | Graphics.LEFT);
                 this.animFrame = (byte) (this.animFrame + 1);
             } else {
                 this.animFrame = (byte) 0;
